@@ -1,0 +1,30 @@
+package app.feature.location;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListPopupWindow;
+
+import java.util.List;
+
+public final class PlaceItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final a0.u.b.l onItemSelected;
+    public final NewPlaceFragment owner;
+
+    public PlaceItemClickListener(NewPlaceFragment newPlaceFragment, Context context, List list, a0.u.b.l onItemSelected) {
+        this.owner = newPlaceFragment;
+        this.onItemSelected = onItemSelected;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // The popup is dismissed before the callback runs. A null popup is skipped.
+        ListPopupWindow listPopupWindow = this.owner.suggestionPopup;
+        if (listPopupWindow != null) {
+            listPopupWindow.dismiss();
+        }
+        // The clicked row position is passed as a boxed Integer.
+        this.onItemSelected.R(Integer.valueOf(i));
+    }
+}

@@ -1,0 +1,89 @@
+package app.feature.location;
+
+import android.content.Context;
+
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+import f.i.a.b.c.q.b;
+
+/**
+ * Moves the marker to the edited place, or else to the last known position.
+ */
+@a0.r.j.a.e(c = "com.example.gpsapp.feature.location.NewPlaceFragment$onMapInitFinish$1", f = "NewPlaceFragment.kt", l = {}, m = "invokeSuspend")
+public final class PlaceLocationCoroutine extends a0.r.j.a.h_2 implements a0.u.b.p {
+
+    public Context context;
+    public final NewPlaceFragment owner;
+
+    public PlaceLocationCoroutine(NewPlaceFragment newPlaceFragment, a0.r.d continuation) {
+        super(2, continuation);
+        this.owner = newPlaceFragment;
+    }
+
+    @Override
+    public final a0.r.d<a0.o> e(Object value, a0.r.d<?> completion) {
+        if (completion == null) {
+            a0.u.c.i.h("completion");
+            throw null;
+        }
+        // Each call builds a fresh instance, so one run's context never reaches another. The value
+        // must be a Context.
+        PlaceLocationCoroutine coroutine = new PlaceLocationCoroutine(owner, completion);
+        coroutine.context = (Context) value;
+        return (a0.r.d<a0.o>) (a0.r.d) coroutine;
+    }
+
+    @Override
+    public final Object I(Object value, Object completion) {
+        // Starts a run with the unit value as its first result.
+        return ((PlaceLocationCoroutine) e(value, (a0.r.d) completion)).f(a0.o.a);
+    }
+
+    @Override
+    public final Object f(Object result) {
+        b.P1(result);
+        // Edit mode with a stored place wins; otherwise the marker falls back to the last known
+        // position.
+        if (NewPlaceFragment.isEditOf(this.owner) && this.owner.getPlace() != null) {
+            PosPlace place = this.owner.getPlace();
+            Double latitude;
+            if (place != null) {
+                float lat = place.latitude;
+                // Widening float to double keeps the float rounding: 39.9f becomes
+                // 39.900001525878906.
+                latitude = new Double(new Float(lat).floatValue());
+            } else {
+                latitude = null;
+            }
+            // getPlace is called again rather than reusing place, so each coordinate comes from
+            // its own call.
+            PosPlace place2 = this.owner.getPlace();
+            Double longitude;
+            if (place2 != null) {
+                float lng = place2.longitude;
+                longitude = new Double(new Float(lng).floatValue());
+            } else {
+                longitude = null;
+            }
+            if (latitude != null && longitude != null) {
+                this.owner.location = new LatLng(latitude.doubleValue(), longitude.doubleValue());
+                NewPlaceFragment newPlaceFragment = this.owner;
+                newPlaceFragment.updateMarker(newPlaceFragment.location);
+                return a0.o.a;
+            }
+        }
+        NewPlaceFragment newPlaceFragment2 = this.owner;
+        if (newPlaceFragment2 == null) {
+            throw null;
+        }
+        LocationHolder locationHolder = LocationHolder.INSTANCE;
+        TencentLocation tencentLocation = LocationHolder.lastLocation;
+        // With no last position the marker stays where it is.
+        if (tencentLocation != null) {
+            a0.u.c.i.c(tencentLocation.getCity(), "lastPosition.city");
+            newPlaceFragment2.updateMarker(new LatLng(tencentLocation.getLatitude(), tencentLocation.getLongitude()));
+        }
+        return a0.o.a;
+    }
+}

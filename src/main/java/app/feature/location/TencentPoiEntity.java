@@ -1,0 +1,167 @@
+package app.feature.location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import f.i.c.u.b;
+
+/**
+ * Every reference field is non-null once constructed, so writeToParcel calls adInfo and location
+ * without checks.
+ */
+public final class TencentPoiEntity implements Parcelable {
+    public static final Parcelable.Creator CREATOR = new TencentPoiEntityCreator();
+
+    @b("ad_info")
+    public final AdInfo adInfo;
+    @b("address")
+    public final String address;
+    @b("category")
+    public final String category;
+    @b("id")
+    public final String id;
+    @b("location")
+    public final Location location;
+    @b("tel")
+    public final String tel;
+    @b("title")
+    public final String title;
+    @b("type")
+    public final int type;
+    public static final class TencentPoiEntityCreator implements Parcelable.Creator {
+        @Override // android.os.Parcelable.Creator
+        public final Object createFromParcel(Parcel parcel) {
+            if (parcel != null) {
+                // Reads follow writeToParcel's order. AdInfo and Location are read inline with no
+                // type header. A null string read back fails in the constructor.
+                return new TencentPoiEntity((AdInfo) AdInfo.CREATOR.createFromParcel(parcel), parcel.readString(), parcel.readString(), parcel.readString(), (Location) Location.CREATOR.createFromParcel(parcel), parcel.readString(), parcel.readString(), parcel.readInt());
+            }
+            a0.u.c.i.h("in");
+            throw null;
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public final Object[] newArray(int size) {
+            return new TencentPoiEntity[size];
+        }
+    }
+
+    public TencentPoiEntity(AdInfo adInfo, String address, String category, String id, Location location, String tel, String title, int type) {
+        // Each null reference argument ends in a throw. Checks run in parameter order, so the
+        // first null one fails.
+        if (adInfo == null) {
+            a0.u.c.i.h("adInfo");
+            throw null;
+        } else if (address == null) {
+            a0.u.c.i.h("address");
+            throw null;
+        } else if (category == null) {
+            a0.u.c.i.h("category");
+            throw null;
+        } else if (id == null) {
+            a0.u.c.i.h("id");
+            throw null;
+        } else if (location == null) {
+            a0.u.c.i.h("location");
+            throw null;
+        } else if (tel == null) {
+            a0.u.c.i.h("tel");
+            throw null;
+        } else if (title != null) {
+            this.adInfo = adInfo;
+            this.address = address;
+            this.category = category;
+            this.id = id;
+            this.location = location;
+            this.tel = tel;
+            this.title = title;
+            // type is a plain int and is stored without any range check.
+            this.type = type;
+        } else {
+            a0.u.c.i.h("title");
+            throw null;
+        }
+    }
+
+    @Override // android.os.Parcelable
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (!(obj instanceof TencentPoiEntity)) {
+                return false;
+            }
+            TencentPoiEntity tencentPoiEntity = (TencentPoiEntity) obj;
+            if (!(a0.u.c.i.b(this.adInfo, tencentPoiEntity.adInfo) && a0.u.c.i.b(this.address, tencentPoiEntity.address) && a0.u.c.i.b(this.category, tencentPoiEntity.category) && a0.u.c.i.b(this.id, tencentPoiEntity.id) && a0.u.c.i.b(this.location, tencentPoiEntity.location) && a0.u.c.i.b(this.tel, tencentPoiEntity.tel) && a0.u.c.i.b(this.title, tencentPoiEntity.title) && this.type == tencentPoiEntity.type)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        AdInfo adInfoValue = this.adInfo;
+        int i = 0;
+        // Fields fold in declaration order, each step (previous + hash) * 31. type is added last
+        // without a multiply.
+        int adInfoHash = (adInfoValue != null ? adInfoValue.hashCode() : 0) * 31;
+        String addressValue = this.address;
+        int addressHash = ((addressValue != null ? addressValue.hashCode() : 0) + adInfoHash) * 31;
+        String categoryValue = this.category;
+        int categoryHash = ((categoryValue != null ? categoryValue.hashCode() : 0) + addressHash) * 31;
+        String idValue = this.id;
+        int idHash = ((idValue != null ? idValue.hashCode() : 0) + categoryHash) * 31;
+        Location locationValue = this.location;
+        int locationHash = ((locationValue != null ? locationValue.hashCode() : 0) + idHash) * 31;
+        String telValue = this.tel;
+        int telHash = ((telValue != null ? telValue.hashCode() : 0) + locationHash) * 31;
+        String titleValue = this.title;
+        if (titleValue != null) {
+            i = titleValue.hashCode();
+        }
+        return ((telHash + i) * 31) + this.type;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = f.c.a.a.a.v("TencentPoiEntity(adInfo=");
+        sb.append(this.adInfo);
+        sb.append(", address=");
+        sb.append(this.address);
+        sb.append(", category=");
+        sb.append(this.category);
+        sb.append(", id=");
+        sb.append(this.id);
+        sb.append(", location=");
+        sb.append(this.location);
+        sb.append(", tel=");
+        sb.append(this.tel);
+        sb.append(", title=");
+        sb.append(this.title);
+        sb.append(", type=");
+        return f.c.a.a.a.o(sb, this.type, ")");
+    }
+
+    @Override // android.os.Parcelable
+    public void writeToParcel(Parcel parcel, int i) {
+        if (parcel != null) {
+            // Nested objects are written inline, not through writeParcelable, so the creator must
+            // call their CREATORs at these same positions.
+            this.adInfo.writeToParcel(parcel, 0);
+            parcel.writeString(this.address);
+            parcel.writeString(this.category);
+            parcel.writeString(this.id);
+            this.location.writeToParcel(parcel, 0);
+            parcel.writeString(this.tel);
+            parcel.writeString(this.title);
+            parcel.writeInt(this.type);
+            return;
+        }
+        a0.u.c.i.h("parcel");
+        throw null;
+    }
+}

@@ -1,0 +1,49 @@
+package app.fragment;
+
+import a0.u.c.i;
+
+import android.os.Bundle;
+import android.view.View;
+
+import base.app.ui.fragment.BaseFragment;
+
+public final class LayoutFragment extends BaseFragment {
+
+    public final int layoutId;
+
+    public LayoutFragment() {
+        // layout resource shown by this fragment
+        layoutId = 2131558507;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    @Override
+    public boolean isFeatureEnabled() {
+        // Always false for this fragment.
+        return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A null view ends in a throw before the base class sees it.
+        if (view == null) {
+            i.h("view");
+            throw null;
+        }
+
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void clearViewCache() {
+    }
+}

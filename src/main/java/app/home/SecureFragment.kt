@@ -1,0 +1,156 @@
+package app.home
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.fragment.app.activityViewModels
+import f.i.a.b.c.q.b
+import gps.R
+import app.alerts.MainViewModel
+import gps.app.alerts.SosNavigationAction
+import app.home.morse.MorseCodeFragment
+import app.home.morse.RulerFragment
+import gps.app.home.morse.compass.SecureDestinationThree
+import gps.event.EventProps
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.ObsoleteCoroutinesApi
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.actor
+import kotlinx.coroutines.delay
+import lib.android.common.event.bus.EventBus
+import lib.android.common.fragment.BaseFragment
+import u.a.h0
+
+class SecureFragment : BaseFragment() {
+    override val layoutId = R.layout.fragment_security_center
+
+    /**
+     * This view model is scoped to the activity, so the login state and SOS fields are shared with
+     * it.
+     */
+    private val viewModel: MainViewModel by activityViewModels()
+
+    @ObsoleteCoroutinesApi
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<AppCompatButton>(R.id.more)?.run {
+            // Each button gets its own actor on the main thread, so the loop can touch the
+            // button's views directly. The conflated channel keeps only the newest tap, so offer
+            // never suspends.
+            val channelMore = GlobalScope.actor<AppCompatButton>(
+                Dispatchers.Main,
+                capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
+            ) {
+                for (button in channel){
+                    h0.L0("更多功能正在制作，敬请期待!", false, 2)
+                    // Re-enabling only after this delay lets each button fire at most once per 500
+                    // ms.
+                    delay(500)
+                    button.isClickable = true
+                }
+            }
+            setOnClickListener {
+                // The button stays unclickable until its actor has handled this tap and waited 500
+                // ms, so rapid taps cannot trigger a second navigation.
+                it.isClickable = false
+                channelMore.offer(this as AppCompatButton)
+            }
+        }
+
+        requireView().findViewById<AppCompatButton>(R.id.sos)?.run {
+            val channelSos = GlobalScope.actor<AppCompatButton>(
+                Dispatchers.Main,
+                capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
+            ) {
+                for (button in channel) {
+                    // Logged-in users navigate straight away. Otherwise m1 gets the shared sosTime
+                    // and sosText, and a login interceptor event is posted.
+                    if (viewModel.isLoggedIn()) {
+                        navigator?.let { h0.g0(it, SosNavigationAction(), null, 2, null) }
+                    } else {
+                        launchWithContext {
+                            b.m1(
+                                activity,
+                                navigator,
+                                viewModel.sosTime,
+                                viewModel.sosText,
+                                viewModel
+                            )
+                        }
+                        // 未登录时发送登录拦截事件
+                        launchWithContext {
+                            // This event is posted separately from the m1 call above, so it is
+                            // sent whichever way that call goes.
+                            EventBus.post("login_interceptor", EventProps("send_sos", "secure_page"))
+                        }
+                    }
+                    // Both branches fall through to the same delay and re-enable, so the SOS
+                    // button is always released.
+                    delay(500)
+                    button.isClickable = true
+                }
+            }
+            setOnClickListener {
+                it.isClickable = false
+                channelSos.offer(this as AppCompatButton)
+            }
+        }
+
+        requireView().findViewById<AppCompatButton>(R.id.morseCode)?.run {
+            val channelMorse = GlobalScope.actor<AppCompatButton>(
+                Dispatchers.Main,
+                capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
+            ) {
+                for (button in channel) {
+                    navigator?.let { h0.g0(it, MorseCodeFragment(), null, 2, null) }
+                    delay(500)
+                    button.isClickable = true
+                }
+            }
+            setOnClickListener {
+                it.isClickable = false
+                channelMorse.offer(this as AppCompatButton)
+            }
+        }
+
+        requireView().findViewById<AppCompatButton>(R.id.ruler)?.run {
+            val channelRuler = GlobalScope.actor<AppCompatButton>(
+                Dispatchers.Main,
+                capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
+            ) {
+                for (button in channel) {
+                    navigator?.let { h0.g0(it, RulerFragment(), null, 2, null) }
+                    delay(500)
+                    button.isClickable = true
+                }
+            }
+            setOnClickListener {
+                it.isClickable = false
+                channelRuler.offer(this as AppCompatButton)
+            }
+        }
+
+        requireView().findViewById<AppCompatButton>(R.id.compass)?.run {
+            val channelCompass = GlobalScope.actor<AppCompatButton>(
+                Dispatchers.Main,
+                capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
+            ) {
+                for (button in channel) {
+                    navigator?.let { h0.g0(it, SecureDestinationThree(), null, 2, null) }
+                    delay(500)
+                    button.isClickable = true
+                }
+            }
+            setOnClickListener {
+                it.isClickable = false
+                channelCompass.offer(this as AppCompatButton)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -4,15 +4,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import w.b.k.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Error callback that ignores the error value and only dismisses the dialog it was built with.
  */
 public final class DismissDialogOnError extends Lambda implements Function1 {
-    public final f_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogOnError(f_2 dialog) {
+    public DismissDialogOnError(AlertDialog dialog) {
         super(1);
         this.dialog = dialog;
     }

@@ -1,6 +1,6 @@
 package app.alerts;
 
-import f.i.a.b.c.q.b;
+import com.valvivex.gpsapp.feature.UtilsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -25,6 +25,6 @@ public final class MobAuthQuickContinuation extends ContinuationImpl {
         // The sign bit on label marks a resumed call; state rides in this continuation, so the
         // other arguments are null.
         this.label |= Integer.MIN_VALUE;
-        return b.h1(null, null, null, this);
+        return UtilsKt.mobAuthQuick(null, null, null, this);
     }
 }

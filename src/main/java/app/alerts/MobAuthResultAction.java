@@ -4,8 +4,7 @@ import android.util.Log;
 
 import core.auth.model.MobAuthResult;
 
-import f.i.a.b.c.q.b;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -15,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.valvivex.gpsapp.feature.UtilsKt$mobAuthQuick$4", f = "Utils.kt", l = {},
         m = "invokeSuspend")
-public final class MobAuthResultAction extends SuspendLambda implements Function2 {
+public final class MobAuthResultAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public MobAuthResult authInfo;
 
     public MobAuthResultAction(Continuation continuation) {
@@ -24,7 +23,7 @@ public final class MobAuthResultAction extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        b.P1(result);
+        ResultKt.throwOnFailure(result);
         // A null authInfo fails here with a NullPointerException.
         String message = "on mob auth done: sid == " + authInfo.sid;
         Log.i("AUTH", message);

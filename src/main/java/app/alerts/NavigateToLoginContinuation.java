@@ -1,6 +1,6 @@
 package app.alerts;
 
-import f.i.a.b.c.q.b;
+import com.valvivex.gpsapp.feature.UtilsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -35,6 +35,6 @@ public final class NavigateToLoginContinuation extends ContinuationImpl {
         // being resumed rather than freshly created.
         this.label |= Integer.MIN_VALUE;
         // All state travels in this continuation, so the other arguments are null.
-        return b.m1(null, null, null, null, null, this);
+        return UtilsKt.navigateToLoginPage(null, null, null, this);
     }
 }

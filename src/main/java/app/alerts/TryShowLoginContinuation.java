@@ -1,6 +1,6 @@
 package app.alerts;
 
-import f.i.a.b.c.q.b;
+import com.valvivex.gpsapp.feature.UtilsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -36,6 +36,6 @@ public final class TryShowLoginContinuation extends ContinuationImpl {
         // convention.
         this.label |= Integer.MIN_VALUE;
         // All state travels in this continuation, so the other arguments are null.
-        return b.V1(null, null, null, null, null, this);
+        return UtilsKt.tryShowOnClickLoginPage(null, null, null, this);
     }
 }

@@ -1,12 +1,11 @@
 package app.alerts;
 
-import core.security.error.SignatureMismatchException;
+import com.blankj.utilcode.util.AppUtils;
+
+import pub.fury.im.common.util.SignatureMismatchException;
 import core.security.model.SignatureInfo;
 
-import f.i.a.b.c.q.b;
-
-import h.a.r.d.e.n.u_2;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -14,11 +13,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import w.t.z_2;
-
 @DebugMetadata(c = "com.valvivex.gpsapp.feature.UtilsKt$verifySignature$1", f = "Utils.kt", l = {},
         m = "invokeSuspend")
-public final class VerifySignatureAction extends SuspendLambda implements Function1 {
+public final class VerifySignatureAction extends SuspendLambda implements Function1<Object, Object> {
     public final SignatureInfo signatureInfo;
 
     public VerifySignatureAction(SignatureInfo signatureInfo, Continuation continuation) {
@@ -29,9 +26,9 @@ public final class VerifySignatureAction extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            b.P1(result);
-            if (u_2.c(this.signatureInfo) != 1) {
-                String signature = z_2.H();
+            ResultKt.throwOnFailure(result);
+            if (!this.signatureInfo.matches()) {
+                String signature = String.valueOf(AppUtils.getAppSignaturesSHA1());
                 Intrinsics.checkExpressionValueIsNotNull(signature, "AppUtils.getAppSignatureSHA1()");
                 throw new SignatureMismatchException(signature);
             } else {

@@ -7,4 +7,7 @@ public final class ApiHosts {
     public static final String[] hosts= {
             "backend.service.example",
     };
+
+    /** The POI search web service; a run may point it elsewhere. */
+    public static String poiSearchUrl = "https://apis.map.qq.com/ws/place/v1/search";
 }

@@ -5,7 +5,7 @@ import a0.u.c.i;
 import android.os.Bundle;
 import android.view.View;
 
-import base.app.ui.fragment.BaseFragment;
+import lib.app.framework.fragment.BaseFragment;
 
 public final class LayoutFragment extends BaseFragment {
 
@@ -21,7 +21,6 @@ public final class LayoutFragment extends BaseFragment {
         return layoutId;
     }
 
-    @Override
     public boolean isFeatureEnabled() {
         // Always false for this fragment.
         return false;

@@ -11,14 +11,13 @@ import app.StartupCheck
 import app.care.coroutine.CareFragment
 import app.map.clicks.MapFragment
 import app.me.click.ProfileFragment
-import app.tools.ToolsFragment
+import app.home.SecureFragment as ToolsFragment
 import app.payment.vip.VipFragment
-import com.mobile.auth.R
+import app.R
 import kotlinx.android.synthetic.main.fragment_home.*
 import lib.app.framework.config.FeatureConfig
 import lib.app.framework.fragment.BaseFragment
-import lib.app.framework.fragment.replace
-import lib.app.framework.fragment.startForResult
+import pub.fury.app.router.pushForResult
 
 /**
  * 主页
@@ -32,7 +31,7 @@ class HomeFragment : BaseFragment() {
     }
     private val viewModel by activityViewModels<MainViewModel>()
 
-    override fun layoutId(): Int = 2131558487
+    override val layoutId = 2131558487
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -124,9 +123,9 @@ class HomeFragment : BaseFragment() {
         // vip check
         lifecycleScope.launchWhenCreated {
             if (!isEnabled && !viewModel.startupChecked) {
-                val result = host()?.startForResult(StartupCheck())
+                val result = fragmentHost()?.pushForResult(StartupCheck())
                 if (result == true) {
-                    host()?.replace(VipFragment())
+                    fragmentHost()?.replace(VipFragment())
                 }
             }
         }

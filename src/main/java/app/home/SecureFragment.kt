@@ -4,23 +4,23 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.activityViewModels
-import f.i.a.b.c.q.b
-import gps.R
+import app.util.toast
+import com.valvivex.gpsapp.feature.navigateToLoginPage
+import app.R
 import app.alerts.MainViewModel
-import gps.app.alerts.SosNavigationAction
+import com.valvivex.gpsapp.feature.sos.SosNavigationAction
 import app.home.morse.MorseCodeFragment
 import app.home.morse.RulerFragment
-import gps.app.home.morse.compass.SecureDestinationThree
-import gps.event.EventProps
+import com.valvivex.gpsapp.feature.home.tools.compass.SecureDestinationThree
+import event.PageEvent as EventProps
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.ObsoleteCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
-import lib.android.common.event.bus.EventBus
-import lib.android.common.fragment.BaseFragment
-import u.a.h0
+import pub.fury.app.event.EventBus
+import lib.app.framework.fragment.BaseFragment
 
 class SecureFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_security_center
@@ -44,7 +44,7 @@ class SecureFragment : BaseFragment() {
                 capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
             ) {
                 for (button in channel){
-                    h0.L0("更多功能正在制作，敬请期待!", false, 2)
+                    toast("更多功能正在制作，敬请期待!")
                     // Re-enabling only after this delay lets each button fire at most once per 500
                     // ms.
                     delay(500)
@@ -65,24 +65,22 @@ class SecureFragment : BaseFragment() {
                 capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
             ) {
                 for (button in channel) {
-                    // Logged-in users navigate straight away. Otherwise m1 gets the shared sosTime
-                    // and sosText, and a login interceptor event is posted.
+                    // Logged-in users navigate straight away. Otherwise the login page opens and a
+                    // login interceptor event is posted.
                     if (viewModel.isLoggedIn()) {
-                        navigator?.let { h0.g0(it, SosNavigationAction(), null, 2, null) }
+                        fragmentHost()?.start(SosNavigationAction())
                     } else {
                         launchWithContext {
-                            b.m1(
+                            navigateToLoginPage(
                                 activity,
-                                navigator,
-                                viewModel.sosTime,
-                                viewModel.sosText,
+                                fragmentHost(),
                                 viewModel
                             )
                         }
                         // 未登录时发送登录拦截事件
                         launchWithContext {
-                            // This event is posted separately from the m1 call above, so it is
-                            // sent whichever way that call goes.
+                            // This event is posted separately from the login page above, so it is
+                            // sent whichever way that goes.
                             EventBus.post("login_interceptor", EventProps("send_sos", "secure_page"))
                         }
                     }
@@ -104,7 +102,7 @@ class SecureFragment : BaseFragment() {
                 capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
             ) {
                 for (button in channel) {
-                    navigator?.let { h0.g0(it, MorseCodeFragment(), null, 2, null) }
+                    fragmentHost()?.start(MorseCodeFragment())
                     delay(500)
                     button.isClickable = true
                 }
@@ -121,7 +119,7 @@ class SecureFragment : BaseFragment() {
                 capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
             ) {
                 for (button in channel) {
-                    navigator?.let { h0.g0(it, RulerFragment(), null, 2, null) }
+                    fragmentHost()?.start(RulerFragment())
                     delay(500)
                     button.isClickable = true
                 }
@@ -138,7 +136,7 @@ class SecureFragment : BaseFragment() {
                 capacity = Channel.CONFLATED                    // 缓冲区大小,值为 -1,只保留最新的一次点击
             ) {
                 for (button in channel) {
-                    navigator?.let { h0.g0(it, SecureDestinationThree(), null, 2, null) }
+                    fragmentHost()?.start(SecureDestinationThree())
                     delay(500)
                     button.isClickable = true
                 }

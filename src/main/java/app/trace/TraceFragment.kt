@@ -10,8 +10,9 @@ import android.widget.TextView
 import app.alerts.DateUtils
 import app.me.click.UserInfo
 import app.util.ToastUtils
+import app.util.toast
 import com.google.android.material.appbar.MaterialToolbar
-import com.moyuemo.dingwei.R
+import app.R
 import com.tencent.map.geolocation.TencentLocation
 import com.tencent.map.geolocation.TencentLocationListener
 import com.tencent.map.geolocation.TencentLocationManager
@@ -31,9 +32,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
-import lib.base.core.util.permission.PermissionRequester
-import lib.base.ui.fragment.BaseFragment
-import u.a.h0
+import lib.core.android.extension.permission.PermissionRequester
+import lib.app.framework.fragment.BaseFragment
 import java.util.Locale
 
 class TraceFragment : BaseFragment(), TencentLocationListener {
@@ -42,7 +42,7 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
     /**
      * A missing "id" argument reads as -1. The check in onViewCreated treats -1 as "no id".
      */
-    private val argId: Int by lazy { this.arguments?.getInt("id", -1)?: -1 }
+    internal val argId: Int by lazy { this.arguments?.getInt("id", -1)?: -1 }
 
     val userInfo: UserInfo? by lazy { this.arguments?.getParcelable("userInfo") }
     /**
@@ -87,13 +87,13 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
             // shape as DateUtils.currentDateStamp() values compared below.
             val dateStr = "$monthStr-$dayStr-$hoursStr"
             if (DateUtils.isAfterDate(dateStr, DateUtils.currentDateStamp())) {
-                h0.L0("所选日期不能大于今天")
+                toast("所选日期不能大于今天")
                 return
             }
 
             // Rejects any date that falls before the value of formatDateOffset(-30, 5).
             if (DateUtils.isAfterDate(DateUtils.formatDateOffset(-30, 5), dateStr)) {
-                h0.L0("所选日期不能大于三十天前")
+                toast("所选日期不能大于三十天前")
                 return
             }
 
@@ -143,7 +143,7 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
         if (p0 != null && p1 == 0) {
             this.centerMap(p0.latitude, p0.longitude)
         } else {
-            h0.L0("ERROR:$p2")
+            toast("ERROR:$p2")
             Log.i(this.tag, "get single location error -> $p2 error code -> $p1")
         }
     }
@@ -178,7 +178,7 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
             // Clicks are handled one at a time; the view is clickable again 500 ms after each one
             val bChannel = GlobalScope.actor<Button>(Dispatchers.Main, Channel.CONFLATED) {
                 for (v in channel) {
-                    navigator()?.pop()
+                    fragmentHost()?.remove(this@TraceFragment)
                     delay(500L)
                     button.isClickable = true
                 }
@@ -193,14 +193,14 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
         }
 
         this.requireView().findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).setNavigationOnClickListener {
-            navigator()?.pop()
+            fragmentHost()?.remove(this)
         }
 
         // The screen needs an id or a userInfo. Without either, the fragment removes itself and no
         // further views or the map are set up.
         if (argId == -1 && userInfo == null) {
-            h0.L0("Data Error")
-            navigator()?.remove(this)
+            toast("Data Error")
+            fragmentHost()?.remove(this)
             return
         }
 
@@ -240,7 +240,7 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
                 this@TraceFragment,
                 it,
                 "请授权此App必须的权限",
-                f.i.a.b.c.q.b.C0(),
+                PermissionRequester.LOCATION_PERMISSIONS,
                 PermissionGrantedCallback(this),
                 PermissionDeniedCallback(this)
             )
@@ -342,9 +342,9 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
         val et = DateUtils.parseDateToEpochSeconds(endTime.toString())
         // Both fields must parse. The end seconds are passed before the start seconds.
         if (st != null && et != null) {
-            this.launchTask(SearchTraceCoroutine(this, et, st, null))
+            this.launchWithContext(SearchTraceCoroutine(this, et, st))
         } else {
-            h0.L0("请重新选择正确的日期")
+            toast("请重新选择正确的日期")
         }
     }
 
@@ -410,7 +410,6 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_trace
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_trace
 }

@@ -18,10 +18,11 @@ import app.payment.vip.VipExtraDialog
 import app.trace.TraceFragment
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.valvivex.gpsapp.feature.care.CareEpoxyController
-import common.base.ui.fragment.BaseFragment
+import lib.app.framework.fragment.BaseFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import u.a.h0
+import kotlinx.coroutines.ensureActive
+import app.feature.location.check.CheckLocationFragment
 
 class CareFragment : BaseFragment(), FragmentContract {
     private lateinit var controller: CareEpoxyController
@@ -59,11 +60,11 @@ class CareFragment : BaseFragment(), FragmentContract {
                 locationJob = null
             }
             // Refreshes the care records every 5 seconds while the page is shown
-            locationJob = launchTask {
+            locationJob = launchWithContext {
                 // Runs until cancelled, by onPageHide or the next onPageShow. The delay is the
                 // cancellation point.
                 while (true) {
-                    h0.H(this@CareFragment)
+                    this@CareFragment.ensureActive()
                     careViewModel.refresh()
                     delay(5000L)
                 }
@@ -79,14 +80,14 @@ class CareFragment : BaseFragment(), FragmentContract {
         super.onViewCreated(view, savedInstanceState)
         controller = CareEpoxyController().apply {
             more = {
-                launchTask(MoreSettingDialogCoroutine(this@CareFragment, it))
+                launchWithContext { c -> c.moreSettingDialogCoroutine(this@CareFragment, it) }
             }
 
             checkLocation = {
                 when {
                     !userViewModel.isLoggedIn() -> {
-                        launchTask(LocationPageShowCoroutine(this@CareFragment))
-                        launchTask(LocationPageLoginCoroutine())
+                        launchWithContext { it.tracePageShow(this@CareFragment) }
+                        launchWithContext { it.locationPageLogin() }
                     }
                     // VIP users open the trace page with the record's last coordinates, widened
                     // from Float to Double.
@@ -98,29 +99,29 @@ class CareFragment : BaseFragment(), FragmentContract {
                         arguments.putDouble("latitude", it.latitude.toDouble())
                         arguments.putDouble("longitude", it.longitude.toDouble())
                         fragment.arguments = arguments
-                        start(fragment, null)
+                        start(fragment)
                     }
                     else -> {
-                        launchTask(SetAlertPlaceCoroutine())
-                        fragmentHost()?.showDialog(VipDialog(), true, null)
+                        launchWithContext { it.setAlertPlace() }
+                        fragmentHost()?.showDialog(VipDialog())
                     }
                 }
             }
 
             addSomebody = {
                 if (!userViewModel.isLoggedIn()) {
-                    launchTask(AddSomebodyLoginCoroutine(this@CareFragment))
-                    launchTask(AddSomebodyCoroutine())
+                    launchWithContext { it.tracePageShow(this@CareFragment) }
+                    launchWithContext { it.addSomebodyLogin() }
                 } else {
-                    launchTask(AddSomebodyPageCoroutine(this@CareFragment))
+                    fragmentHost()?.start(CheckLocationFragment())
                 }
             }
 
             item = {
                 when {
                     !userViewModel.isLoggedIn() -> {
-                        launchTask(TracePageShowCoroutine(this@CareFragment))
-                        launchTask(TracePageLoginCoroutine())
+                        launchWithContext { it.tracePageShow(this@CareFragment) }
+                        launchWithContext { it.tracePageLogin() }
                     }
                     // An online user, or any user when the viewer is VIP, opens the trace without
                     // coordinates. Everyone else is shown the VIP dialog instead.
@@ -129,17 +130,17 @@ class CareFragment : BaseFragment(), FragmentContract {
                         val arguments = fragment.arguments ?: Bundle()
                         arguments.putParcelable("userInfo", it.userInfo)
                         fragment.arguments = arguments
-                        start(fragment, null)
+                        start(fragment)
                     }
                     else -> {
-                        fragmentHost()?.showDialog(VipExtraDialog(), true, null)
-                        launchTask(ViewOneTraceLoginCoroutine())
+                        fragmentHost()?.showDialog(VipExtraDialog())
+                        launchWithContext { it.viewOneTraceLogin() }
                     }
                 }
             }
 
             setInviteAgree = { data, agree ->
-                launchTask(InviteAgreeCoroutine(this@CareFragment, agree, data))
+                launchWithContext { it.inviteAgree(this@CareFragment, agree, data) }
             }
         }
         careViewModel.records.observe(this,
@@ -154,7 +155,7 @@ class CareFragment : BaseFragment(), FragmentContract {
             .setController(controller)
     }
 
-    private val userViewModel: MainViewModel by activityViewModels()
+    internal val userViewModel: MainViewModel by activityViewModels()
     /**
      * Returns null when no user info is loaded. Missing location fields default to zero or empty
      * strings, and the own record is always marked online.
@@ -192,5 +193,5 @@ class CareFragment : BaseFragment(), FragmentContract {
 
     private var locationJob: Job? = null
 
-    private val careViewModel: Place by viewModels()
+    internal val careViewModel: Place by viewModels()
 }

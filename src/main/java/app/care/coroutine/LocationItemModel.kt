@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
-import u.a.h0
+import com.valvivex.gpsapp.feature.formatTime
 
 @EpoxyModelClass
 abstract class LocationItemModel : EpoxyModelWithHolder<LocationItemHolder>() {
@@ -41,7 +41,7 @@ abstract class LocationItemModel : EpoxyModelWithHolder<LocationItemHolder>() {
     override fun bind(holder: LocationItemHolder) {
         Glide.with(holder.avatarImageView)
             .load(avatarUrl)
-            .c()
+            .circleCrop()
             .into(holder.avatarImageView)
 
 
@@ -49,9 +49,9 @@ abstract class LocationItemModel : EpoxyModelWithHolder<LocationItemHolder>() {
         // epoch, the same unit passed on for a real addTime.
         if (addTime == null || addTime == 0L) {
             holder.addTimeTextView.text =
-                h0.K(holder.addTimeTextView.context, System.currentTimeMillis() / 1000)
+                formatTime(holder.addTimeTextView.context, System.currentTimeMillis() / 1000)
         } else {
-            holder.addTimeTextView.text = h0.K(holder.addTimeTextView.context, addTime!!)
+            holder.addTimeTextView.text = formatTime(holder.addTimeTextView.context, addTime!!)
         }
 
         // An empty userName also falls back, and fallbackName may itself be null.

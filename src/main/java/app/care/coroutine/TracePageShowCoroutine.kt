@@ -1,14 +1,12 @@
 package app.care.coroutine
 
 import android.content.Context
-import f.i.a.b.c.q.m1
+import com.valvivex.gpsapp.feature.navigateToLoginPage
 
 suspend fun Context.tracePageShow(fragment: CareFragment) {
     val activity = fragment.activity
-    val manager = fragment.host
-    val userId = fragment.userViewModel.id
-    val vipDays = fragment.mainViewModel.vipDays
-    val mainViewModel = fragment.mainViewModel
+    val manager = fragment.fragmentHost()
+    val mainViewModel = fragment.userViewModel
     // All arguments are read from the fragment at call time, and activity and host may be null.
-    m1(activity, manager, userId, vipDays, mainViewModel)
+    navigateToLoginPage(activity, manager, mainViewModel)
 }

@@ -3,7 +3,7 @@ package app.feature.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.i.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel order is adcode, city, district, province. AdInfoCreator must read in the order
@@ -12,16 +12,16 @@ import f.i.c.u.b;
 public final class AdInfo implements Parcelable {
     public static final Parcelable.Creator CREATOR = new AdInfoCreator();
 
-    @b("adcode")
+    @SerializedName("adcode")
     public final int adcode;
 
-    @b("city")
+    @SerializedName("city")
     public final String city;
 
-    @b("district")
+    @SerializedName("district")
     public final String district;
 
-    @b("province")
+    @SerializedName("province")
     public final String province;
 
     public static final class AdInfoCreator implements Parcelable.Creator {

@@ -3,7 +3,7 @@ package app.feature.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.i.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The parcel holds lat then lng as two doubles with no header, so enclosing types can read it
@@ -12,10 +12,10 @@ import f.i.c.u.b;
 public final class Location implements Parcelable {
     public static final Parcelable.Creator CREATOR = new LocationCreator();
 
-    @b("lat")
+    @SerializedName("lat")
     public final double lat;
 
-    @b("lng")
+    @SerializedName("lng")
     public final double lng;
     public static final class LocationCreator implements Parcelable.Creator {
         @Override // android.os.Parcelable.Creator

@@ -7,7 +7,8 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.util.Log
-import com.mobile.auth.R
+import app.R
+import app.core.network.requestWithSid
 import com.tencent.map.geolocation.TencentLocation
 import com.tencent.map.geolocation.TencentLocationListener
 import com.tencent.map.geolocation.TencentLocationManager
@@ -22,11 +23,12 @@ import kotlinx.coroutines.launch
 private const val TAG = "LOCATION_HOLDER"
 
 object LocationHolder {
-    private val callbacks: ArrayList<(TencentLocation) -> Unit> = arrayListOf()
+    val callbacks: ArrayList<(TencentLocation) -> Unit> = arrayListOf()
     lateinit var locationManager: TencentLocationManager
     lateinit var applicationContext: Context
-    private var locationJob: Job? = null
-    private var lastLocation: TencentLocation? = null
+    var locationJob: Job? = null
+    @JvmField
+    var lastLocation: TencentLocation? = null
 
     private var requestInterval: Long = 1000L
     private var loopDelay: Long = 5 * 1000L
@@ -41,7 +43,7 @@ object LocationHolder {
         setRequestLevel(3)
     }
 
-    private val locationListener = object : TencentLocationListener {
+    val locationListener = object : TencentLocationListener {
         override fun onLocationChanged(location: TencentLocation?, error: Int, reason: String?) {
             Log.d(TAG, "location changed : location -> $location error -> $error reason -> $reason")
             when {
@@ -166,7 +168,7 @@ object LocationHolder {
         } else {
             Notification.Builder(applicationContext)
         }.apply {
-            setSmallIcon(com.moyuemo.dingwei.R.mipmap.arg)
+            setSmallIcon(R.mipmap.arg)
             setContentTitle(applicationContext.getString(R.string.app_name))
             setContentText(applicationContext.getString(R.string.auth_notification_locating))
             setWhen(System.currentTimeMillis())

@@ -31,7 +31,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
 import lib.core.android.extension.permission.PermissionRequester
-import lib.core.ui.fragment.BaseFragment
+import androidx.fragment.app.activityViewModels
+import lib.app.framework.fragment.BaseFragment
 
 /**
  * Screen for creating or editing a place; its arguments come from Factory.newInstance under the
@@ -39,7 +40,7 @@ import lib.core.ui.fragment.BaseFragment
  */
 class NewPlaceFragment : BaseFragment() {
 
-    private val userInfoLazy by lazy { arguments?.getParcelable<UserInfo?>("userinfo") }
+    val userInfoLazy by lazy { arguments?.getParcelable<UserInfo?>("userinfo") }
     private val isEditLazy by lazy { arguments?.getBoolean("edit") ?: false }
     private val placeLazy by lazy { arguments?.getParcelable<PosPlace?>("place") }
 
@@ -51,10 +52,13 @@ class NewPlaceFragment : BaseFragment() {
     lateinit var map: TencentMap
 
     lateinit var permissionRequest: PermissionRequester
+    @JvmField
     var location: LatLng? = null
     var marker: Marker? = null
 
     val TAG = "NEW_PLACE"
+
+    val viewModel: PlaceViewModel by activityViewModels()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -117,14 +121,14 @@ class NewPlaceFragment : BaseFragment() {
         // Without user info the screen closes and the rest of the setup is skipped.
         if (userInfo == null) {
             toast("DATA ERROR")
-            fragmentHost()?.close(this)
+            fragmentHost()?.remove(this)
             return
         }
 
-        requireView().findViewById<MaterialToolbar>(R.id.toolbar).setNavigationOnClickListener { fragmentHost()?.goBack() }
+        requireView().findViewById<MaterialToolbar>(R.id.toolbar).setNavigationOnClickListener { fragmentHost()?.remove(this) }
         requireView().findViewById<MaterialToolbar>(R.id.toolbar).setOnMenuItemClickListener {
             when (it.itemId) {
-                R.id.action_done -> {
+                R.id.done -> {
                     val place = requireView().findViewById<TextInputEditText>(R.id.placeInputEditText).text?.toString()?.trim()
                     // The seek bar counts tens of meters, so progress 30 means 300 m; zero is
                     // rejected.
@@ -145,7 +149,7 @@ class NewPlaceFragment : BaseFragment() {
                                 if (location == null || place.isNullOrEmpty()) {
                                     toast(getString(R.string.invalid_address_prompt))
                                 } else {
-                                    launch(SubmitPlaceRequest(this@NewPlaceFragment, place, name, radius))
+                                    launchWithContext(SubmitPlaceRequest(this@NewPlaceFragment, place, name, radius))
                                 }
                             }
                         }
@@ -242,9 +246,10 @@ class NewPlaceFragment : BaseFragment() {
      * Pending debounced search; it is cancelled whenever the address text changes again.
      */
     var searchJob: Job? = null
+    @JvmField
     var suggestionPopup: ListPopupWindow? = null
 
-    fun showSuggestions(data: List<String>, onItemSelected: (String) -> Unit) {
+    fun showSuggestions(data: List<String>, onItemSelected: (Int) -> Unit) {
         context?.run {
             // Any popup that is showing is dismissed first, so only one list is visible at a time.
             suggestionPopup?.run { if (isShowing) dismiss() }

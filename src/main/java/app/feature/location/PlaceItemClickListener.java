@@ -7,12 +7,15 @@ import android.widget.ListPopupWindow;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class PlaceItemClickListener implements AdapterView.OnItemClickListener {
 
-    public final a0.u.b.l onItemSelected;
+    public final Function1<Integer, Unit> onItemSelected;
     public final NewPlaceFragment owner;
 
-    public PlaceItemClickListener(NewPlaceFragment newPlaceFragment, Context context, List list, a0.u.b.l onItemSelected) {
+    public PlaceItemClickListener(NewPlaceFragment newPlaceFragment, Context context, List list, Function1<Integer, Unit> onItemSelected) {
         this.owner = newPlaceFragment;
         this.onItemSelected = onItemSelected;
     }
@@ -25,6 +28,6 @@ public final class PlaceItemClickListener implements AdapterView.OnItemClickList
             listPopupWindow.dismiss();
         }
         // The clicked row position is passed as a boxed Integer.
-        this.onItemSelected.R(Integer.valueOf(i));
+        this.onItemSelected.invoke(Integer.valueOf(i));
     }
 }

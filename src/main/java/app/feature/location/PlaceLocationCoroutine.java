@@ -5,24 +5,29 @@ import android.content.Context;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-import f.i.a.b.c.q.b;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Moves the marker to the edited place, or else to the last known position.
  */
-@a0.r.j.a.e(c = "com.example.gpsapp.feature.location.NewPlaceFragment$onMapInitFinish$1", f = "NewPlaceFragment.kt", l = {}, m = "invokeSuspend")
-public final class PlaceLocationCoroutine extends a0.r.j.a.h_2 implements a0.u.b.p {
+@DebugMetadata(c = "com.example.gpsapp.feature.location.NewPlaceFragment$onMapInitFinish$1", f = "NewPlaceFragment.kt", l = {}, m = "invokeSuspend")
+public final class PlaceLocationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Context context;
     public final NewPlaceFragment owner;
 
-    public PlaceLocationCoroutine(NewPlaceFragment newPlaceFragment, a0.r.d continuation) {
+    public PlaceLocationCoroutine(NewPlaceFragment newPlaceFragment, Continuation continuation) {
         super(2, continuation);
         this.owner = newPlaceFragment;
     }
 
     @Override
-    public final a0.r.d<a0.o> e(Object value, a0.r.d<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
             a0.u.c.i.h("completion");
             throw null;
@@ -31,21 +36,21 @@ public final class PlaceLocationCoroutine extends a0.r.j.a.h_2 implements a0.u.b
         // must be a Context.
         PlaceLocationCoroutine coroutine = new PlaceLocationCoroutine(owner, completion);
         coroutine.context = (Context) value;
-        return (a0.r.d<a0.o>) (a0.r.d) coroutine;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object I(Object value, Object completion) {
+    public final Object invoke(Object value, Object completion) {
         // Starts a run with the unit value as its first result.
-        return ((PlaceLocationCoroutine) e(value, (a0.r.d) completion)).f(a0.o.a);
+        return ((PlaceLocationCoroutine) (Continuation) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object f(Object result) {
-        b.P1(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Edit mode with a stored place wins; otherwise the marker falls back to the last known
         // position.
-        if (NewPlaceFragment.isEditOf(this.owner) && this.owner.getPlace() != null) {
+        if (this.owner.isEdit() && this.owner.getPlace() != null) {
             PosPlace place = this.owner.getPlace();
             Double latitude;
             if (place != null) {
@@ -70,7 +75,7 @@ public final class PlaceLocationCoroutine extends a0.r.j.a.h_2 implements a0.u.b
                 this.owner.location = new LatLng(latitude.doubleValue(), longitude.doubleValue());
                 NewPlaceFragment newPlaceFragment = this.owner;
                 newPlaceFragment.updateMarker(newPlaceFragment.location);
-                return a0.o.a;
+                return Unit.INSTANCE;
             }
         }
         NewPlaceFragment newPlaceFragment2 = this.owner;
@@ -84,6 +89,6 @@ public final class PlaceLocationCoroutine extends a0.r.j.a.h_2 implements a0.u.b
             a0.u.c.i.c(tencentLocation.getCity(), "lastPosition.city");
             newPlaceFragment2.updateMarker(new LatLng(tencentLocation.getLatitude(), tencentLocation.getLongitude()));
         }
-        return a0.o.a;
+        return Unit.INSTANCE;
     }
 }

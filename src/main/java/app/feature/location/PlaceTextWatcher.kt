@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.util.Log
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
 
 class PlaceTextWatcher(private val fragment: NewPlaceFragment) : TextWatcher {
 
@@ -34,7 +35,7 @@ class PlaceTextWatcher(private val fragment: NewPlaceFragment) : TextWatcher {
 
                 when {
                     isEmpty() -> Log.i(fragment.TAG, "search pois city is empty string")
-                    else -> fragment.launch(PoiSearchCoroutine(fragment, this, keywords))
+                    else -> fragment.launchWithContext { fragment.poiSearchCoroutine(this, keywords) }
                 }
             }
         }

@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import app.config.ResourceIds;
 
+import com.airbnb.epoxy.EpoxyHolder;
+
 /**
  * Holds the five child views of one place row once a has bound them.
  */
-public final class PlaceViewHolder extends f.b.a.q {
+public final class PlaceViewHolder extends EpoxyHolder {
     public TextView name;
     public TextView locationDesc;
     public TextView addTime;
@@ -17,7 +19,7 @@ public final class PlaceViewHolder extends f.b.a.q {
     public Button editButton;
 
     @Override
-    public void a(View view) {
+    public void bindView(View view) {
         if (view != null) {
 
             TextView nameView = (TextView) view.findViewById(ResourceIds.name);

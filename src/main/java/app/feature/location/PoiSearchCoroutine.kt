@@ -2,6 +2,8 @@ package app.feature.location
 
 import android.util.Log
 import app.R
+import app.config.ApiHosts
+import app.util.toast
 import com.google.android.material.textfield.TextInputEditText
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import retrofit2.Call
@@ -14,12 +16,12 @@ import retrofit2.Response
  */
 internal suspend fun NewPlaceFragment.poiSearchCoroutine(region: String, keyword: String) {
     LocationApi.getApi().searchPlaces(
-        url = "https://apis.map.qq.com/ws/place/v1/search",
+        url = ApiHosts.poiSearchUrl,
         boundary = "region($region,0)",
         keyword = keyword,
         pageSize = 5,
         pageIndex = 1,
-        orderBy = "_distance",
+        order_by = "_distance",
         key = "YOUR_TENCENT_MAP_KEY").enqueue(object : Callback<TencentPoisResp> {
         override fun onFailure(call: Call<TencentPoisResp>, t: Throwable) {
             t.message.toast()
@@ -27,7 +29,7 @@ internal suspend fun NewPlaceFragment.poiSearchCoroutine(region: String, keyword
         }
 
         override fun onResponse(call: Call<TencentPoisResp>, response: Response<TencentPoisResp>) {
-            val poiSearch = response.body()?.data
+            val poiSearch = response.body()?.list
             // A null body and an empty list both show the no-result message.
             if (poiSearch.isNullOrEmpty()) {
                 R.string.location_no_result.toast()

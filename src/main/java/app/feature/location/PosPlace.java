@@ -3,7 +3,7 @@ package app.feature.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.i.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel order is id, longitude, latitude, addTime, radius, name, address. The constructor also
@@ -12,24 +12,24 @@ import f.i.c.u.b;
 public final class PosPlace implements Parcelable {
     public static final Parcelable.Creator CREATOR = new PosPlaceCreator();
 
-    @b("add_time")
+    @SerializedName("add_time")
     public final float addTime;
 
-    @b("address")
+    @SerializedName("address")
     public final String address;
 
-    @b("id")
+    @SerializedName("id")
     public final long id;
 
-    @b("lat")
+    @SerializedName("lat")
     public final float latitude;
 
-    @b("lng")
+    @SerializedName("lng")
     public final float longitude;
 
-    @b("name")
+    @SerializedName("name")
     public final String name;
-    @b("radius")
+    @SerializedName("radius")
     public final int radius;
 
     public static final class PosPlaceCreator implements Parcelable.Creator {

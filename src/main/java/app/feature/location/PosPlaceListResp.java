@@ -3,7 +3,7 @@ package app.feature.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.i.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public final class PosPlaceListResp implements Parcelable {
     public static final Parcelable.Creator CREATOR = new PosPlaceListRespCreator();
 
-    @b("list")
+    @SerializedName("list")
     public final List<PosPlace> list;
 
     public static final class PosPlaceListRespCreator implements Parcelable.Creator {

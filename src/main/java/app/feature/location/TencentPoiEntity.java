@@ -3,7 +3,7 @@ package app.feature.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.i.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every reference field is non-null once constructed, so writeToParcel calls adInfo and location
@@ -12,21 +12,21 @@ import f.i.c.u.b;
 public final class TencentPoiEntity implements Parcelable {
     public static final Parcelable.Creator CREATOR = new TencentPoiEntityCreator();
 
-    @b("ad_info")
+    @SerializedName("ad_info")
     public final AdInfo adInfo;
-    @b("address")
+    @SerializedName("address")
     public final String address;
-    @b("category")
+    @SerializedName("category")
     public final String category;
-    @b("id")
+    @SerializedName("id")
     public final String id;
-    @b("location")
+    @SerializedName("location")
     public final Location location;
-    @b("tel")
+    @SerializedName("tel")
     public final String tel;
-    @b("title")
+    @SerializedName("title")
     public final String title;
-    @b("type")
+    @SerializedName("type")
     public final int type;
     public static final class TencentPoiEntityCreator implements Parcelable.Creator {
         @Override // android.os.Parcelable.Creator

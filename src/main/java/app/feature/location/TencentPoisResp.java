@@ -3,7 +3,7 @@ package app.feature.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.i.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +15,13 @@ import java.util.List;
 public final class TencentPoisResp implements Parcelable {
     public static final Parcelable.Creator CREATOR = new TencentPoisRespCreator();
 
-    @b("data")
+    @SerializedName("data")
     public final List<TencentPoiEntity> list;
-    @b("message")
+    @SerializedName("message")
     public final String message;
-    @b("request_id")
+    @SerializedName("request_id")
     public final String requestId;
-    @b("status")
+    @SerializedName("status")
     public final int status;
     public static final class TencentPoisRespCreator implements Parcelable.Creator {
         @Override // android.os.Parcelable.Creator

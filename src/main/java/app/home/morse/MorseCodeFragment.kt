@@ -2,7 +2,7 @@ package app.home.morse
 
 import android.os.Bundle
 import android.view.View
-import com.moyuemo.dingwei.R
+import app.R
 import kotlinx.android.synthetic.main.fragment_morse_code.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
 import lib.app.framework.fragment.BaseFragment
-import lib.app.framework.showToast
+import app.util.toast as showToast
 
 /**
  * 海斯电码
@@ -21,7 +21,7 @@ class MorseCodeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         toolbar.setNavigationOnClickListener {
-            host()?.back(this@MorseCodeFragment)
+            fragmentHost()?.remove(this@MorseCodeFragment)
         }
         //加密按钮
         encodeButton
@@ -70,7 +70,7 @@ class MorseCodeFragment : BaseFragment() {
                 }
     }
 
-    override fun layoutId(): Int = 2131558511
+    override val layoutId = 2131558511
 
     private fun encodeMorse(raw: String): String? {
         val decodeChart = context?.resources?.getStringArray(R.array.arg) ?: return null
@@ -78,7 +78,7 @@ class MorseCodeFragment : BaseFragment() {
         loop@for (c in raw) {
             for (i in decodeChart) {
                 if (i.contains(c)) {
-                    retBuilder.append("${i.split(*charArrayOf())[1]}/")
+                    retBuilder.append("${i.split(' ')[1]}/")
                     continue@loop
                 }
             }
@@ -94,8 +94,8 @@ class MorseCodeFragment : BaseFragment() {
         val retBuilder = StringBuilder("")
         loop@for (i in list) {
             for (j in decodeChart) {
-                if (j.split(*charArrayOf())[1] == i) {
-                    retBuilder.append(j.split(*charArrayOf())[0])
+                if (j.split(' ')[1] == i) {
+                    retBuilder.append(j.split(' ')[0])
                     continue@loop
                 }
             }

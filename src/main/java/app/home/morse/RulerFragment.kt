@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.config.ResourceIds
-import app.core.ui.base.BaseFragment
+import lib.app.framework.fragment.BaseFragment
 import com.valvivex.gpsapp.feature.home.tools.widget.MyHorizontalScrollView
 import com.valvivex.gpsapp.feature.home.tools.widget.RulerView
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 
 class RulerFragment : BaseFragment() {
 
-    override fun getLayoutId() = 2131558509
+    override val layoutId = 2131558509
 
     @OptIn(ObsoleteCoroutinesApi::class)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -29,7 +29,7 @@ class RulerFragment : BaseFragment() {
                 // With a conflated channel, any offers sent during the delay collapse into one
                 // pending click instead of building a backlog.
                 for (clicked in channel) {
-                    getBaseActivity()?.removeFragment(this@RulerFragment)
+                    fragmentHost()?.remove(this@RulerFragment)
                     delay(500)
                     closeButton.isClickable = true
                 }

@@ -6,8 +6,8 @@ import app.config.ResourceIds
 import kotlinx.coroutines.channels.ActorScope
 import kotlinx.coroutines.delay
 
-internal class LocateButtonClickHandler(val view: View, val clickable: Boolean, val mapFragment: MapFragment) {
-    suspend operator fun invoke(scope: ActorScope<View>) {
+internal class LocateButtonClickHandler(val view: View, val clickable: Boolean, val mapFragment: MapFragment) : suspend (ActorScope<View>) -> Unit {
+    override suspend fun invoke(scope: ActorScope<View>) {
         // Each click is forwarded to the locate button. Nothing happens if that view is absent.
         for (clicked in scope.channel) {
             (mapFragment.findCachedView(ResourceIds.locateToMyPosition) as Button?)?.performClick()

@@ -13,20 +13,20 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import com.example.gpsapp.R
-import com.example.gpsapp.common.InterceptEvent
-import com.example.gpsapp.common.PageEvent
-import com.example.gpsapp.common.ToastUtils
+import app.R
+import event.PageEvent as InterceptEvent
+import event.PageEvent
+import app.util.ToastUtils
 import app.alerts.DateUtils
 import app.alerts.MainViewModel
 import app.home.FragmentContract
-import com.example.gpsapp.feature.location.LocationHolder
-import com.example.gpsapp.feature.location.check.LocationCheckFragment
-import com.example.gpsapp.feature.me.MeFragment
-import com.example.gpsapp.feature.notice.HomePageDestination
-import com.example.gpsapp.feature.sos.SosNavigationAction
+import app.feature.location.LocationHolder
+import app.feature.location.check.CheckLocationFragment as LocationCheckFragment
+import app.me.click.ProfileFragment as MeFragment
+import com.valvivex.gpsapp.feature.notice.HomePageDestination
+import com.valvivex.gpsapp.feature.sos.SosNavigationAction
 import app.trace.DatePickerHelper
-import com.example.gpsapp.feature.vip.VipFragment
+import app.payment.vip.VipFragment
 import com.tencent.map.geolocation.TencentLocation
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory
 import com.tencent.tencentmap.mapsdk.maps.TencentMap
@@ -34,40 +34,42 @@ import com.tencent.tencentmap.mapsdk.maps.TextureMapView
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.Marker
-import f.i.a.b.c.q.b
+import app.feature.location.MyLocationClickListener as GpsTipsClickListener
+import app.feature.location.MyLocationClickListener as LocateClickListener
+import app.util.toast
+import com.valvivex.gpsapp.feature.navigateToLoginPage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
 import lib.base.frame.download.AvatarRepository
-import lib.base.frame.fragment.BaseFragment
-import lib.base.frame.router.LoginInterceptor
-import lib.base.ui.widget.permission.PermissionRequester
+import lib.app.framework.fragment.BaseFragment
+import pub.fury.app.event.EventBus
+import lib.core.android.extension.permission.PermissionRequester
 import java.io.File
 import java.util.Locale
-import u.a.h0
-import unnamed.ButtonClickListener
-import unnamed.TextClickListener
-import w.b.k.r
+import app.map.clicks.ClickDispatchListener
+import app.map.clicks.ClickDispatchListener as ButtonClickListener
+import app.map.clicks.ClickDispatchListener as TextClickListener
 
 class MapFragment : BaseFragment(), FragmentContract {
 
     private val TAG = "MAP"
     private var mapView: TextureMapView? = null
-    private lateinit var map: TencentMap
+    internal lateinit var map: TencentMap
     private var followLocation: Boolean = true
     private var permissionRequester: PermissionRequester? = null
-    private var marker: Marker? = null
-    private val mainViewModel: MainViewModel by activityViewModels()
-    private var dateHolder: DatePickerHelper? = null
+    internal var marker: Marker? = null
+    internal val mainViewModel: MainViewModel by activityViewModels()
+    internal var dateHolder: DatePickerHelper? = null
     private val locationViewModel: LocationViewModel by viewModels()
-    private var pickMode: Int = 1
+    internal var pickMode: Int = 1
 
 
-    private val dateSelectListener = object : DatePickerHelper.DatePickListener {
-        override fun onDismiss() {}
-        override fun onDateSelected() {
+    internal val dateSelectListener = object : DatePickerHelper.DatePickListener {
+        override fun onCancel() {}
+        override fun onDatePicked() {
 
             // Zero-pads to yyyy-MM-dd, and the picker's month is stored one lower than shown, so
             // month 0 and day 5 become "01" and "05".
@@ -128,7 +130,7 @@ class MapFragment : BaseFragment(), FragmentContract {
 
         if (marker == null) {
             // The marker is dropped in onPause, so the first fix after resuming creates it again.
-            launchWithContext(AddMarkerCoroutine(this@MapFragment, location, null))
+            launchWithContext(AddMarkerCoroutine(this@MapFragment, location))
         } else {
             val lat = location.latitude
             val lng = location.longitude
@@ -168,7 +170,7 @@ class MapFragment : BaseFragment(), FragmentContract {
                 // A conflated channel holds at most one pending click, so taps made while one is
                 // being handled collapse into a single later run.
                 val clicks = GlobalScope.actor(Dispatchers.Main, Channel.CONFLATED,
-                        block = LocateClickCoroutine(findViewById, true, null, this))
+                        block = LocateClickCoroutine(findViewById, true, this))
                 findViewById.setOnClickListener(LocateClickListener(findViewById, true, clicks, findViewById))
             }
             map.addOnMapLoadedCallback(mapLoadedCallback)
@@ -176,14 +178,14 @@ class MapFragment : BaseFragment(), FragmentContract {
 
         context?.let { ctx ->
             val action = getString(R.string.open_permission_reason)
-            val permissions = b.C0()
+            val permissions = PermissionRequester.LOCATION_PERMISSIONS
             val granted = PermissionGrantedAction(this)
             val denied = PermissionDeniedAction(this)
             permissionRequester = PermissionRequester(this, ctx, action, permissions, granted, denied)
             permissionRequester!!.request()
             requireView().findViewById<TextView>(R.id.gpsBackGroundTips)?.apply {
                 val clicks = GlobalScope.actor(Dispatchers.Main, Channel.CONFLATED,
-                        block = GpsTipsCoroutine(this, true, null, this@MapFragment, ctx))
+                        block = GpsTipsCoroutine(this, true, this@MapFragment, ctx))
                 setOnClickListener(GpsTipsClickListener(this, true, clicks, this))
             }
         }
@@ -198,14 +200,14 @@ class MapFragment : BaseFragment(), FragmentContract {
                     // separately, and no navigation happens.
                     if (!mainViewModel.isLoggedIn()) {
                         launchWithContext {
-                            b.m1(activity, fragmentHost(), mainViewModel.userId, mainViewModel.userName, mainViewModel)
+                            navigateToLoginPage(activity, fragmentHost(), mainViewModel)
                         }
                         launchWithContext {
-                            LoginInterceptor.intercept("login_interceptor", InterceptEvent("view_my_profile", "map_page"))
+                            EventBus.post("login_interceptor", InterceptEvent("view_my_profile", "map_page"))
                         }
 
                     } else {
-                        fragmentHost()?.let { h0.g0(it, MeFragment()) }
+                        fragmentHost()?.start(MeFragment())
                     }
                     // The dispatch listener disabled the button. It is enabled again only 500 ms
                     // after handling ends.
@@ -222,13 +224,13 @@ class MapFragment : BaseFragment(), FragmentContract {
                 for (clicked in channel) {
                     if (!mainViewModel.isLoggedIn()) {
                         launchWithContext {
-                            b.m1(activity, fragmentHost(), mainViewModel.userId, mainViewModel.userName, mainViewModel)
+                            navigateToLoginPage(activity, fragmentHost(), mainViewModel)
                         }
                         launchWithContext {
-                            LoginInterceptor.intercept("login_interceptor", InterceptEvent("view_notification", "map_page"))
+                            EventBus.post("login_interceptor", InterceptEvent("view_notification", "map_page"))
                         }
                     } else {
-                        fragmentHost()?.let { h0.g0(it, HomePageDestination()) }
+                        fragmentHost()?.start(HomePageDestination())
                     }
                     delay(500)
                     this@apply.isClickable = true
@@ -243,11 +245,11 @@ class MapFragment : BaseFragment(), FragmentContract {
                 for (clicked in channel) {
                     if (!mainViewModel.isLoggedIn()) {
                         launchWithContext {
-                            b.m1(activity, fragmentHost(), mainViewModel.userId, mainViewModel.userName, mainViewModel)
+                            navigateToLoginPage(activity, fragmentHost(), mainViewModel)
                         }
-                        launchWithContext { LoginInterceptor.intercept("login_interceptor", InterceptEvent("click_add_someone_care", "map_page")) }
+                        launchWithContext { EventBus.post("login_interceptor", InterceptEvent("click_add_someone_care", "map_page")) }
                     } else {
-                        fragmentHost()?.let { h0.g0(it, LocationCheckFragment()) }
+                        fragmentHost()?.start(LocationCheckFragment())
                     }
                     delay(500)
                     this@apply.isClickable = true
@@ -261,13 +263,13 @@ class MapFragment : BaseFragment(), FragmentContract {
                 for (clicked in channel) {
                     if (!mainViewModel.isLoggedIn()) {
                         launchWithContext {
-                            b.m1(activity, fragmentHost(), mainViewModel.userId, mainViewModel.userName, mainViewModel)
+                            navigateToLoginPage(activity, fragmentHost(), mainViewModel)
                         }
-                        launchWithContext { LoginInterceptor.intercept("login_interceptor", InterceptEvent("send_sos", "map_page")) }
+                        launchWithContext { EventBus.post("login_interceptor", InterceptEvent("send_sos", "map_page")) }
                     } else {
                         // 是否会员
                         if (mainViewModel.isVip) {
-                            fragmentHost()?.let { h0.g0(it, SosNavigationAction()) }
+                            fragmentHost()?.start(SosNavigationAction())
                         } else {
                             val host = fragmentHost()
                             if (host != null) {
@@ -277,11 +279,11 @@ class MapFragment : BaseFragment(), FragmentContract {
                                 val bd = vipFragment.arguments ?: Bundle()
                                 bd.putBoolean("is_sos", true)
                                 vipFragment.arguments = bd
-                                h0.o0(host, vipFragment)
+                                host.start(vipFragment)
                             }
                             // Non-VIP SOS taps also record a page event, even though the user is
                             // logged in.
-                            launchWithContext { LoginInterceptor.intercept("login_interceptor", PageEvent("map_page", "send_sos")) }
+                            launchWithContext { EventBus.post("login_interceptor", PageEvent("map_page", "send_sos")) }
                         }
 
                     }
@@ -294,13 +296,13 @@ class MapFragment : BaseFragment(), FragmentContract {
 
         requireView().findViewById<TextView>(R.id.startTime)?.apply {
             val clicks = GlobalScope.actor(Dispatchers.Main, Channel.CONFLATED,
-                    block = PickStartTimeCoroutine(this, true, null, this@MapFragment))
+                    block = PickStartTimeCoroutine(this, true, this@MapFragment))
             setOnClickListener(TextClickListener(0, this, clicks, this, true))
         }
 
         requireView().findViewById<TextView>(R.id.endTime)?.apply {
             val clicks = GlobalScope.actor(Dispatchers.Main, Channel.CONFLATED,
-                    block = PickEndTimeCoroutine(this, true, null, this@MapFragment))
+                    block = PickEndTimeCoroutine(this, true, this@MapFragment))
             setOnClickListener(TextClickListener(1, this, clicks, this, true))
         }
 
@@ -310,18 +312,18 @@ class MapFragment : BaseFragment(), FragmentContract {
         requireView().findViewById<TextView>(R.id.endTime).text = DateUtils.currentDateStamp()
 
         requireView().findViewById<View>(R.id.topInfoBar)?.apply {
-            r.A0(this, true)
+            fitsSystemWindows = true
         }
 
         requireView().findViewById<Button>(R.id.search)?.apply {
             val clicks = GlobalScope.actor(Dispatchers.Main, Channel.CONFLATED,
-                    block = TopInfoBarClickHandler(this, true, null, this@MapFragment))
+                    block = TopInfoBarClickHandler(this, true, this@MapFragment))
             setOnClickListener(ButtonClickListener(0, this, clicks, this, true))
         }
 
         requireView().findViewById<View>(R.id.topInfoBar)?.apply {
             val clicks = GlobalScope.actor(Dispatchers.Main, Channel.CONFLATED,
-                    block = LocateButtonClickHandler(this, true, null, this@MapFragment))
+                    block = LocateButtonClickHandler(this, true, this@MapFragment))
             setOnClickListener(ButtonClickListener(1, this, clicks, this, true))
         }
 
@@ -343,7 +345,7 @@ class MapFragment : BaseFragment(), FragmentContract {
         // Returns null if the fragment is detached, there is no user info or avatar URL, or the
         // download fails.
         val context = context ?: return null
-        val userInfo = mainViewModel.userInfoLiveData.value ?: return null
+        val userInfo = mainViewModel.userInfo.value ?: return null
         val url = userInfo.avatarUrl ?: return null
 
         // A fixed file name in the cache dir is used, so each successful download replaces the
@@ -362,16 +364,16 @@ class MapFragment : BaseFragment(), FragmentContract {
     // 申请权限被拒绝
     fun onPermissionDenied() {
         Log.d(TAG, "some or all permission is insufficient!".toString())
-        h0.L0(getString(R.string.please_open_permission))
+        toast(getString(R.string.please_open_permission))
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_map
+    override val layoutId = R.layout.fragment_map
 
-    override fun onShow() {
+    override fun onPageShow() {
 
     }
 
-    override fun onHide() {
+    override fun onPageHide() {
 
     }
 
@@ -464,7 +466,7 @@ class MapFragment : BaseFragment(), FragmentContract {
     }
 
 
-    private companion object {
+    companion object {
         /**
          * Values for pickMode. It starts as PICK_MODE_START_TIME.
          */

@@ -7,38 +7,36 @@ import android.widget.TextView
 import app.config.ResourceIds
 import app.payment.vip.VipDialog
 import app.trace.TraceFragment
-import app.events.MapLoginEvent
-import app.events.TraceLoginEvent
-import base.interceptor.LoginInterceptor
-import f.i.a.b.c.q.m1
+import event.PageEvent as MapLoginEvent
+import event.PageEvent as TraceLoginEvent
+import pub.fury.app.event.EventBus
+import com.valvivex.gpsapp.feature.navigateToLoginPage
 import kotlinx.coroutines.channels.ActorScope
 import kotlinx.coroutines.delay
-import u.a.g0
-import u.a.o0
 
-internal class TopInfoBarClickHandler(val view: View, val clickable: Boolean, val mapFragment: MapFragment) {
-    suspend operator fun invoke(scope: ActorScope<View>) {
+internal class TopInfoBarClickHandler(val view: View, val clickable: Boolean, val mapFragment: MapFragment) : suspend (ActorScope<View>) -> Unit {
+    override suspend fun invoke(scope: ActorScope<View>) {
         // The next click is not read from the channel until this iteration, including the 500 ms
         // wait, has finished.
         for (clicked in scope.channel) {
             // Clicks are only expected from a Button
             clicked as Button
-            // When viewing another user, non-VIP users get the login interception and a VipDialog,
-            // and VIP users get TraceFragment.
-            if (MapFragment.getMainViewModelOf(mapFragment).isViewingOther()) {
+            // Logged in, non-VIP users get the login interception and a VipDialog, and VIP users
+            // get TraceFragment; logged out, the login flow.
+            if (mapFragment.mainViewModel.isLoggedIn()) {
                 if (!mapFragment.mainViewModel.isVip) {
                     mapFragment.launchWithContext {
-                        LoginInterceptor.intercept("login_interceptor", MapLoginEvent("map_page", "view_some_one_trace"))
+                        EventBus.post("login_interceptor", MapLoginEvent("map_page", "view_some_one_trace"))
                     }
-                    mapFragment.navigator()?.let {
-                        it.o0(VipDialog())
+                    mapFragment.fragmentHost()?.let {
+                        it.showDialog(VipDialog())
                     }
                 } else {
-                    mapFragment.navigator()?.let { fragmentManager ->
+                    mapFragment.fragmentHost()?.let { fragmentManager ->
                         val userInfo = mapFragment.mainViewModel.userInfo.value!!
                         val startTime = (mapFragment.findCachedView(ResourceIds.startTime) as TextView).text.toString()
                         val endTime = (mapFragment.findCachedView(ResourceIds.endTime) as TextView).text.toString()
-                        fragmentManager.g0(TraceFragment().apply {
+                        fragmentManager.start(TraceFragment().apply {
                             // Any existing arguments are kept and extended. The times are passed
                             // as the raw text of the two TextViews.
                             val bundle = arguments ?: Bundle()
@@ -50,9 +48,9 @@ internal class TopInfoBarClickHandler(val view: View, val clickable: Boolean, va
                     }
                 }
             } else {
-                mapFragment.launchWithContext { m1(mapFragment.activity, mapFragment.navigator(), MapFragment.getMainViewModelOf(mapFragment).traceId, mapFragment.mainViewModel.userId, mapFragment.mainViewModel) }
+                mapFragment.launchWithContext { navigateToLoginPage(mapFragment.activity, mapFragment.fragmentHost(), mapFragment.mainViewModel) }
                 mapFragment.launchWithContext {
-                    LoginInterceptor.intercept("login_interceptor", TraceLoginEvent("view_trace", "map_page"))
+                    EventBus.post("login_interceptor", TraceLoginEvent("view_trace", "map_page"))
                 }
             }
             // Debounce: re-enable the view after 500 ms

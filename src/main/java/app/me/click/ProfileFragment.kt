@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
-import lib.core.base.ui.BaseFragment
+import lib.app.framework.fragment.BaseFragment
 
 class ProfileFragment : BaseFragment() {
     override val layoutId = R.layout.profile_fragment
@@ -92,7 +92,7 @@ class ProfileFragment : BaseFragment() {
         }
         // Observer id 2 casts to a non-null Boolean, so isLogin must not emit null; a false value
         // also hides both VIP containers.
-        viewModel.isLogin.observe(this, ProfileObserver<Boolean?>(2, this))
+        viewModel.loginState.observe(this, ProfileObserver<Boolean?>(2, this))
         // Id 3 accepts null user info and falls back to the default avatar and blank text.
         viewModel.userInfo.observe(this, ProfileObserver<UserInfo?>(3, this))
         viewModel.vipInfo.observe(this, ProfileObserver<PermissionDenyCallback?>(4, this))

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.R
 import com.bumptech.glide.Glide
-import lib.core.base.config.GlobalConfig
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -52,7 +51,7 @@ class ProfileObserver<T: Any?>(val observerId: Int, val fragment: ProfileFragmen
                 (t as UserInfo?).let { userInfo ->
                     fragment.requireView().findViewById<ImageView>(R.id.avatar).apply {
                         if (userInfo?.avatarUrl != null) {
-                            Glide.with(fragment).load(userInfo.avatarUrl).c().into(this)
+                            Glide.with(fragment).load(userInfo.avatarUrl).circleCrop().into(this)
                         } else {
                             setImageResource(R.drawable.default_avatar)
                         }
@@ -67,10 +66,10 @@ class ProfileObserver<T: Any?>(val observerId: Int, val fragment: ProfileFragmen
                         visibility = if (phone?.isEmpty() == true) View.INVISIBLE else View.VISIBLE
                     }
                     fragment.requireView().findViewById<TextView>(R.id.userName).apply {
-                        text = userInfo?.nickname ?: ""
+                        text = userInfo?.name ?: ""
                     }
                     fragment.requireView().findViewById<TextView>(R.id.userIdText).apply {
-                        val userId = userInfo?.userId?.toString()
+                        val userId = userInfo?.id?.toString()
                         // A null userId yields blank text rather than "ID:null".
                         text = if (userId.isNullOrEmpty()) "" else "ID:$userId"
                     }
@@ -105,8 +104,8 @@ class ProfileObserver<T: Any?>(val observerId: Int, val fragment: ProfileFragmen
                         } else {
                             // For non-VIP users exactly one of freeTrails and unlockVip shows,
                             // chosen by the global config flag; a null config shows unlockVip.
-                            findViewById<Button>(R.id.freeTrails).visibility =  if (GlobalConfig.config?.isVip == true) View.VISIBLE else View.GONE
-                            findViewById<Button>(R.id.unlockVip).visibility =  if (GlobalConfig.config?.isVip == true) View.GONE else View.VISIBLE
+                            findViewById<Button>(R.id.freeTrails).visibility =  if (fragment.viewModel.settings.value?.canTryForFree == true) View.VISIBLE else View.GONE
+                            findViewById<Button>(R.id.unlockVip).visibility =  if (fragment.viewModel.settings.value?.canTryForFree == true) View.GONE else View.VISIBLE
                         }
                     }
                 }

@@ -1,18 +1,16 @@
 package app.me.click
 
 import android.content.Context
+import com.valvivex.gpsapp.feature.navigateToLoginPage
 
 class TaLocationCoroutine(
     private val fragment: ProfileFragment
 ) : suspend (Context) -> Unit {
     override suspend fun invoke(context: Context) {
-        // The target id and name are read from the view model when this is invoked, not when it is
-        // constructed.
-        startTALocation(
+        // The host and view model are read when this is invoked, not when it is constructed.
+        navigateToLoginPage(
             fragment.activity,
-            fragment.uiHelper(),
-            fragment.viewModel.targetId,
-            fragment.viewModel.targetName,
+            fragment.fragmentHost(),
             fragment.viewModel
         )
     }

@@ -32,7 +32,13 @@ import com.nex3z.flowlayout.FlowLayout
 import common.core.app.analytics.EventPage
 import common.core.app.analytics.EventSource
 import common.core.app.analytics.EventTracker
-import common.core.app.data.AppState
+import pub.fury.app.config.ConfigRepository as AppState
+import app.feature.location.check.buildPolicyText
+import app.util.toast
+import app.util.toastRes
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
+import com.valvivex.gpsapp.common.ClientInfoHolder
 import common.core.app.data.PaymentChannel
 import common.core.app.ui.BaseDialog
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +46,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
-import u.a.h0
 
 class VipDialog : BaseDialog() {
 
@@ -60,7 +65,7 @@ class VipDialog : BaseDialog() {
         window.attributes = layoutParams
     }
 
-    private val viewModel: MainViewModel by activityViewModels()
+    internal val viewModel: MainViewModel by activityViewModels()
 
     private val privilegeItems = listOf(
         "关注亲友位置" to R.drawable.ic_vip_privage_1,
@@ -105,10 +110,10 @@ class VipDialog : BaseDialog() {
         viewPagerIndicator.let {
             // The indicator's count is set from the adapter, so it matches privilegeItems.size
             // (4).
-            it.i = requireView().findViewById<ViewPagerFixed>(R.id.privilegeViewPager).adapter!!.count
-            it.v = false
+            it.setItemCount(requireView().findViewById<ViewPagerFixed>(R.id.privilegeViewPager).adapter!!.count)
+            it.setAnimate(false)
             val viewPager = requireView().findViewById<ViewPagerFixed>(R.id.privilegeViewPager)
-            viewPager.addOnPageChangeListener(f.j.a.a.b(it))
+            viewPager.addOnPageChangeListener(it.pageListener)
         }
         // Only specs with a positive price are offered; a missing config gives an empty list and
         // an empty option row.
@@ -161,7 +166,7 @@ class VipDialog : BaseDialog() {
         }
 
         val policyTextView: TextView = requireView().findViewById(R.id.policyTextView)
-        policyTextView.text = f.i.a.b.c.q.b.r(policyTextView.context, hostActivity(), getString(R.string.already_read_policy))
+        policyTextView.text = policyTextView.context.buildPolicyText(fragmentHost(), getString(R.string.already_read_policy))
         policyTextView.setLinksClickable(true)
         policyTextView.movementMethod = LinkMovementMethod.getInstance()
 
@@ -189,37 +194,37 @@ class VipDialog : BaseDialog() {
         viewModel.settings.observe(this, object : Observer<MagaSettings> {
             override fun onChanged(settings: MagaSettings?) {
                 val remindView = requireView().findViewById<TextView>(R.id.reminderTips)
-                val show = settings?.showReminder ?: true
+                val show = settings?.showVipDialogAlertTips ?: true
                 // The reminder shows unless settings hide it and the user is not VIP; null
                 // settings count as showing.
-                remindView.visibility = if (show || AppState.user?.isVip == true) View.VISIBLE else View.GONE
+                remindView.visibility = if (show || ClientInfoHolder.current?.isVip == true) View.VISIBLE else View.GONE
             }
         })
 
         val aliButton = requireView().findViewById<LinearLayout>(R.id.aliPayButton)
         // Each payment button is shown only when its channel lookup on paymentConfig returns
         // non-null. The same lookup is used again when paying.
-        aliButton.visibility = (f.i.a.b.c.q.b.j(AppState.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
+        aliButton.visibility = (findAlipayChannel(AppState.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
 
         val wechatButton = requireView().findViewById<LinearLayout>(R.id.wechatButton)
-        wechatButton.visibility = (f.i.a.b.c.q.b.Y1(AppState.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
+        wechatButton.visibility = (findWxPayChannel(AppState.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
 
         val payfubaoWx = requireView().findViewById<LinearLayout>(R.id.payfubaoWxButton)
-        payfubaoWx.visibility = (f.i.a.b.c.q.b.q(AppState.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
+        payfubaoWx.visibility = (findBeifubaoChannel(AppState.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
 
         val aliSaveTitle = requireView().findViewById<TextView>(R.id.aliSaveTitle)
-        val aliSaveStr = f.i.a.b.c.q.b.j(AppState.paymentConfig)?.saveTitle
+        val aliSaveStr = findAlipayChannel(AppState.paymentConfig)?.saveTitle
         // A non-null but empty save title still makes the view visible.
         aliSaveTitle.visibility = aliSaveStr?.let { View.VISIBLE } ?: View.GONE
         aliSaveTitle.text = aliSaveStr ?: ""
 
         val wxSaveTitle = requireView().findViewById<TextView>(R.id.wxSaveTitle)
-        val wxSaveStr = f.i.a.b.c.q.b.Y1(AppState.paymentConfig)?.saveTitle
+        val wxSaveStr = findWxPayChannel(AppState.paymentConfig)?.saveTitle
         wxSaveTitle.visibility = wxSaveStr?.let { View.VISIBLE } ?: View.GONE
         wxSaveTitle.text = wxSaveStr ?: ""
 
         val beifuSaveTitle = requireView().findViewById<TextView>(R.id.beifuSaveTitle)
-        val beifuSaveStr = f.i.a.b.c.q.b.q(AppState.paymentConfig)?.saveTitle
+        val beifuSaveStr = findBeifubaoChannel(AppState.paymentConfig)?.saveTitle
         beifuSaveTitle.visibility = beifuSaveStr?.let { View.VISIBLE } ?: View.GONE
         beifuSaveTitle.text = beifuSaveStr ?: ""
 
@@ -233,7 +238,7 @@ class VipDialog : BaseDialog() {
                     // The button is re-enabled after 500 ms even when payment is blocked, so the
                     // user can retry after fixing the cause.
                     if (!isPaymentBlocked()) {
-                        startPayment(commodity = f.i.a.b.c.q.b.j(AppState.paymentConfig), pathSign = "alipay")
+                        startPayment(commodity = findAlipayChannel(AppState.paymentConfig), pathSign = "alipay")
                     }
                     delay(500)
                     button.isClickable = true
@@ -249,7 +254,7 @@ class VipDialog : BaseDialog() {
             val buttonClickingHandler = GlobalScope.actor<View>(Dispatchers.Main, Channel.CONFLATED) {
                 for (clicked in channel) {
                     if (!isPaymentBlocked()) {
-                        startPayment(commodity = f.i.a.b.c.q.b.Y1(AppState.paymentConfig), pathSign = "wxpay")
+                        startPayment(commodity = findWxPayChannel(AppState.paymentConfig), pathSign = "wxpay")
                     }
                     delay(500)
                     button.isClickable = true
@@ -265,7 +270,7 @@ class VipDialog : BaseDialog() {
             val buttonClickingHandler = GlobalScope.actor<View>(Dispatchers.Main, Channel.CONFLATED) {
                 for (clicked in channel) {
                     if (!isPaymentBlocked()) {
-                        startPayment(commodity = f.i.a.b.c.q.b.q(AppState.paymentConfig), pathSign = "beifubao")
+                        startPayment(commodity = findBeifubaoChannel(AppState.paymentConfig), pathSign = "beifubao")
                     }
                     delay(500)
                     button.isClickable = true
@@ -339,9 +344,9 @@ class VipDialog : BaseDialog() {
         val policyContainer = requireView().findViewById<LinearLayout>(R.id.policyContainer)
         val policyContainerHeight = policyContainer?.height ?: 0
         height += policyContainerHeight
-        height += f.d.a.b.c.a(16)
+        height += SizeUtils.dp2px(16f)
 
-        val wm = w.t.z_2.F().getSystemService(Context.WINDOW_SERVICE) as WindowManager?
+        val wm = Utils.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager?
         val screenHeight = if (wm == null) {
             ViewGroup.LayoutParams.MATCH_PARENT
         } else {
@@ -366,13 +371,13 @@ class VipDialog : BaseDialog() {
      * gets the retain job, and the key is consumed.
      */
     override fun onBackPressed(): Boolean {
-        if (AppState.user?.isVip == true) {
+        if (ClientInfoHolder.current?.isVip == true) {
             return super.onBackPressed()
         }
         return if (isPolicyAccepted) {
             super.onBackPressed()
         } else {
-            launchWithContext(VipDialogRetainJob(dialog = this))
+            launchWithContext(VipDialogInterceptJob(dialog = this))
             true
         }
     }
@@ -402,12 +407,12 @@ class VipDialog : BaseDialog() {
      * message. A missing checkbox counts as unchecked.
      */
     private fun isPaymentBlocked(): Boolean {
-        if (!viewModel.canPay()) {
-            h0.L0(getString(R.string.string_code_3), false, 2)
+        if (!viewModel.isLoggedIn()) {
+            toast(getString(R.string.string_code_3))
             return true
         }
         if (requireView().findViewById<CheckBox>(R.id.policyCheckBox)?.isChecked != true) {
-            h0.K0(R.string.string_code_4, false, 2)
+            toastRes(R.string.string_code_4)
             return true
         }
         return false
@@ -419,16 +424,22 @@ class VipDialog : BaseDialog() {
         // does nothing.
         val vipSpec = flowLayout?.children?.mapNotNull { (it as? VipOptionView)?.takeIf { it.isSelected }?.vipSpec }?.lastOrNull()
         vipSpec?.let {
-            launchWithContext(VipDialogPayJob(dialog = this, commodity = commodity, paymentchannel = pathSign, vipSpec = it))
+            launchWithContext(VipDialogPayJob(this, commodity, pathSign, it))
         }
     }
 
     suspend fun alertChargeSuccess() {
-        h0.L0("开通成功", false, 2)
-        viewModel.refresh()
+        toast("开通成功")
+        viewModel.refreshUserProfile()
         // Short pause after refresh before the dialog is dismissed.
         delay(200)
-        hostActivity()?.dismissDialog(this)
+        fragmentHost()?.remove(this)
+    }
+
+    /** The pay channel's answer is shown and the VIP state reloaded. */
+    fun onPayFailed(error: String?) {
+        error.toast()
+        viewModel.refreshUserProfile()
     }
 
 }

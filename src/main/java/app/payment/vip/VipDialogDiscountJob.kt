@@ -1,15 +1,17 @@
 package app.payment.vip
 
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
+import app.R
 import app.alerts.AppPrefs
 import app.config.ResourceIds
 import com.nex3z.flowlayout.FlowLayout
 import kotlinx.coroutines.delay
 
-class VipDialogDiscountJob(private val dialog: VipDialog) {
-    suspend fun run() {
+class VipDialogDiscountJob(private val dialog: VipDialog) : suspend (Context) -> Unit {
+    override suspend fun invoke(context: Context) {
         delay(100)
         val endTime = AppPrefs.prefs?.getLong("first_enter_vip_page_time", 0L) ?: 0L
         // Time left in the one-hour window since first entry. Entered 10 minutes ago gives 3600000

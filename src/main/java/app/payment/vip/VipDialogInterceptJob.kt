@@ -1,15 +1,16 @@
 package app.payment.vip
 
+import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import app.config.ResourceIds
-import u.a.p0
+import pub.fury.app.router.pushForResult
 
-class VipDialogInterceptJob(private val dialog: VipDialog) {
-    suspend fun run() {
-        val activity = dialog.baseActivity
-        val blocked = activity?.p0(DismissCallback())
-        // This is set whatever p0 returns.
+class VipDialogInterceptJob(private val dialog: VipDialog) : suspend (Context) -> Unit {
+    override suspend fun invoke(context: Context) {
+        val activity = dialog.fragmentHost()
+        val blocked = activity?.pushForResult(DismissCallback())
+        // This is set whatever the retain dialog returns.
         dialog.isPolicyAccepted = true
         if (blocked == true) {
             // List order sets priority. The first visible button gets clicked, and views not found

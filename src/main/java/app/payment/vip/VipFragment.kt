@@ -11,32 +11,36 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.R
 import app.alerts.MainViewModel
-import app.config.ui.ToastUtils
+import app.feature.location.check.buildPolicyText
+import app.util.ToastUtils
+import app.util.toastRes
+import com.valvivex.gpsapp.common.ClientInfoHolder
+import common.core.app.analytics.EventPage
+import common.core.app.analytics.EventSource
+import common.core.app.analytics.EventTracker
 import com.google.android.material.appbar.MaterialToolbar
 import com.nex3z.flowlayout.FlowLayout
-import f.i.a.b.c.q.b
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
-import lib.core.framework.analytics.Analytics
-import lib.core.framework.analytics.Screen
-import lib.core.framework.analytics.ViewType
-import lib.core.framework.config.GlobalConfig
-import lib.core.framework.config.VipSpec
-import lib.core.framework.ui.BaseFragment
-import lib.core.pay.result.PayResult
-import u.a.L0
-import u.a.M0
+import kotlinx.coroutines.launch
+import pub.fury.app.config.ConfigRepository as GlobalConfig
+import core.base.app.model.VipSpec
+import lib.app.framework.fragment.BaseFragment
+import core.base.pay.result.PayResult
+import app.util.toast as L0
+import app.util.toast as M0
+import kotlin.jvm.internal.Ref
 
 /**
  * VIP开通页面。
  *
  */
 class VipFragment : BaseFragment() {
-    override val layoutRes: Int = 2131558513
+    override val layoutId: Int = 2131558513
 
     // region View holder, layout references
 
@@ -67,13 +71,14 @@ class VipFragment : BaseFragment() {
     override fun onBackPressed(): Boolean {
         // Without an active account, back presses are consumed and launch the discount job until
         // loginPrompted is set.
-        return if (GlobalConfig.account?.isActive == true) {
+        return if (ClientInfoHolder.current?.isVip == true) {
             super.onBackPressed()
         } else {
             if (loginPrompted) {
                 super.onBackPressed()
             } else {
-                launch(VipFragmentDiscountJob(this))
+                loginPrompted = true
+                launchWithContext(VipFragmentDiscountJob(this))
                 true
             }
         }
@@ -91,7 +96,7 @@ class VipFragment : BaseFragment() {
             // The tip is hidden only when settings explicitly set showVipPageAlert to false and
             // the account is not active. Null settings show it.
             view.findViewById<TextView>(R.id.reminderTips).visibility =
-                if ((it?.showVipPageAlert != false) || GlobalConfig.account?.isActive == true) View.VISIBLE else View.GONE
+                if ((it?.showVipPageAlertTips != false) || ClientInfoHolder.current?.isVip == true) View.VISIBLE else View.GONE
         })
 
         val context = context
@@ -108,7 +113,7 @@ class VipFragment : BaseFragment() {
 
                 // If no spec is promoted, the second option gets the promotion badge. With fewer
                 // than two options, no badge is shown.
-                var defaultIndex = options.indexOfFirst { it.isPromoted }
+                var defaultIndex = options.indexOfFirst { it.promoted }
                 if (defaultIndex == -1) {
                     defaultIndex = 1
                 }
@@ -122,8 +127,8 @@ class VipFragment : BaseFragment() {
                             true,
                             this@VipFragment,
                             context,
-                            defaultOption,
-                            defaultIndex
+                            Ref.ObjectRef<VipOptionView?>().apply { element = defaultOption },
+                            Ref.IntRef().apply { element = defaultIndex }
                         )
                     )
                     optionView.setOnClickListener {
@@ -157,7 +162,7 @@ class VipFragment : BaseFragment() {
         }
 
         view.findViewById<TextView>(R.id.policyTextView).run {
-            text = b.r(this.context, fragmentHost, getString(2131886132))
+            text = this.context.buildPolicyText(fragmentHost(), getString(2131886132))
             linksClickable = true
             movementMethod = LinkMovementMethod.getInstance()
         };
@@ -166,31 +171,31 @@ class VipFragment : BaseFragment() {
         val wechatButton = view.findViewById<LinearLayout>(R.id.wechatButton);
         val payfubaoButton = view.findViewById<LinearLayout>(R.id.payfubaoWxButton);
         // A hidden button keeps its click handler, and its channel lookup is repeated at pay time.
-        aliPayButton.visibility = if (b.j(GlobalConfig.payChannels) != null) View.VISIBLE else View.GONE;
-        wechatButton.visibility = if (b.Y1(GlobalConfig.payChannels) != null) View.VISIBLE else View.GONE;
-        payfubaoButton.visibility = if (b.q(GlobalConfig.payChannels) != null) View.VISIBLE else View.GONE;
+        aliPayButton.visibility = if (findAlipayChannel(GlobalConfig.paymentConfig) != null) View.VISIBLE else View.GONE;
+        wechatButton.visibility = if (findWxPayChannel(GlobalConfig.paymentConfig) != null) View.VISIBLE else View.GONE;
+        payfubaoButton.visibility = if (findBeifubaoChannel(GlobalConfig.paymentConfig) != null) View.VISIBLE else View.GONE;
 
         val aliPaySaveTitle = view.findViewById<TextView>(R.id.aliSaveTitle);
-        val aliSaveTitle = b.j(GlobalConfig.payChannels)?.saveTitle;
+        val aliSaveTitle = findAlipayChannel(GlobalConfig.paymentConfig)?.saveTitle;
 
         aliPaySaveTitle.visibility = if (aliSaveTitle != null) View.VISIBLE else View.GONE;
         // When the channel has no save title, the text is cleared as well as hidden.
         aliPaySaveTitle.text = aliSaveTitle ?: "";
 
         val wxPaySaveTitle = view.findViewById<TextView>(R.id.wxSaveTitle)
-        val wxSaveTitle = b.Y1(GlobalConfig.payChannels)?.saveTitle;
+        val wxSaveTitle = findWxPayChannel(GlobalConfig.paymentConfig)?.saveTitle;
 
         wxPaySaveTitle.visibility = if (wxSaveTitle != null) View.VISIBLE else View.GONE;
         wxPaySaveTitle.text = wxSaveTitle ?: "";
 
         val beifuSaveTitle = view.findViewById<TextView>(R.id.beifuSaveTitle);
-        val beiFuSaveTitle = b.q(GlobalConfig.payChannels)?.saveTitle;
+        val beiFuSaveTitle = findBeifubaoChannel(GlobalConfig.paymentConfig)?.saveTitle;
 
         beifuSaveTitle.visibility = if (beiFuSaveTitle != null) View.VISIBLE else View.GONE;
         beifuSaveTitle.text = beiFuSaveTitle ?: "";
 
         launch {
-            Analytics.instance.logEvent("view_charge", PageViewParams(Screen.Vip, ViewType.Page, "charge"))
+            EventTracker.track("view_charge", ChargeEventParams(EventPage.Vip, EventSource.Page, "charge"))
         }
 
         // Clicks go through a conflated actor; the button stays disabled until the click was handled.
@@ -207,10 +212,10 @@ class VipFragment : BaseFragment() {
                             this@VipFragment.launch {
                                 // A missing channel, channel id, user id or pay result ends the
                                 // attempt with no message to the user.
-                                val payChannel = b.j(GlobalConfig.payChannels) ?: return@launch
+                                val payChannel = findAlipayChannel(GlobalConfig.paymentConfig) ?: return@launch
                                 val channelId = payChannel.channelId ?: return@launch
                                 val userId = viewModel.userId ?: return@launch
-                                val result = PayManager.pay("alipay", channelId, spec.id, userId, fragmentHost, "charge")
+                                val result = PayManager.pay("alipay", channelId, spec.id, userId, "charge")
                                     ?: return@launch
                                 // On failure the profile is refreshed before M0 runs on the error.
                                 if (result is PayResult.Failure) {
@@ -243,10 +248,10 @@ class VipFragment : BaseFragment() {
                         val spec = selectedSpec
                         if (spec != null) {
                             this@VipFragment.launch {
-                                val payChannel = b.Y1(GlobalConfig.payChannels) ?: return@launch
+                                val payChannel = findWxPayChannel(GlobalConfig.paymentConfig) ?: return@launch
                                 val channelId = payChannel.channelId ?: return@launch
                                 val userId = viewModel.userId ?: return@launch
-                                val result = PayManager.pay("wxpay", channelId, spec.id, userId, fragmentHost, "charge")
+                                val result = PayManager.pay("wxpay", channelId, spec.id, userId, "charge")
                                     ?: return@launch
                                 if (result is PayResult.Failure) {
                                     viewModel.refreshUserProfile()
@@ -275,10 +280,10 @@ class VipFragment : BaseFragment() {
                         val spec = selectedSpec
                         if (spec != null) {
                             this@VipFragment.launch {
-                                val payChannel = b.q(GlobalConfig.payChannels) ?: return@launch
+                                val payChannel = findBeifubaoChannel(GlobalConfig.paymentConfig) ?: return@launch
                                 val channelId = payChannel.channelId ?: return@launch
                                 val userId = viewModel.userId ?: return@launch
-                                val result = PayManager.pay("beifubao", channelId, spec.id, userId, fragmentHost, "charge")
+                                val result = PayManager.pay("beifubao", channelId, spec.id, userId, "charge")
                                     ?: return@launch
                                 if (result is PayResult.Failure) {
                                     viewModel.refreshUserProfile()
@@ -300,7 +305,7 @@ class VipFragment : BaseFragment() {
             }
         }
 
-        launch(VipFragmentInitJob(this));
+        launchWithContext(VipFragmentDiscountJob(this));
     }
 
     suspend fun alertChargeSuccess() {
@@ -312,18 +317,18 @@ class VipFragment : BaseFragment() {
         delay(200);
         // The short delay runs after the profile refresh is requested. With no fragmentHost, the
         // page stays open.
-        fragmentHost?.popFragment(this);
+        fragmentHost()?.remove(this);
     }
 
     fun startChargeJob(millis: Long) {
-        chargeJob = launch(ChargeTimerJob(this, millis))
+        chargeJob = launchWithContext(VipFragmentCountDownJob(this, millis))
     }
 
     /**
      * Free specs are dropped and at most the first three paid specs are kept. A missing config
      * gives an empty list.
      */
-    fun getVipOptions(): List<VipSpec> = (GlobalConfig.appConfig?.vip?.specs ?: emptyList())
+    fun getVipOptions(): List<VipSpec> = (GlobalConfig.config?.vipConfig?.specs ?: emptyList())
         .filter { it.price > 0 }
         .take(3)
 
@@ -333,13 +338,13 @@ class VipFragment : BaseFragment() {
      */
     private fun shouldBlockCharge(): Boolean =
         if (!viewModel.isLoggedIn()) {
-            ToastUtils.showText(getString(2131886300))
-            launch(VipFragmentLoginJob(this));
-            launch(VipFragmentLoginTipJob());
+            ToastUtils.show(getString(2131886300))
+            launchWithContext(VipFragmentLoginJob(this));
+            launchWithContext(VipFragmentLoginTipJob());
 
             true
         } else if (view?.findViewById<CheckBox>(R.id.policyCheckBox)?.isChecked != true) {
-            ToastUtils.showTextRes(2131886456)
+            toastRes(2131886456)
 
             true
         } else {

@@ -2,13 +2,14 @@ package app.payment.vip
 
 import android.content.Context
 import android.widget.TextView
+import app.R
 import app.config.ResourceIds
 import com.nex3z.flowlayout.FlowLayout
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 
-class VipFragmentCountDownJob(private val fragment: VipFragment, private val duration: Long) {
-    suspend fun run(context: Context) {
+class VipFragmentCountDownJob(private val fragment: VipFragment, private val duration: Long) : suspend (Context) -> Unit {
+    override suspend fun invoke(context: Context) {
         var remaining = duration
         val targetIndex = fragment.getVipOptions().indexOfFirst { it.promoted == true }
         // If nothing is promoted, indexOfFirst gives -1, so the second child is used, as in the

@@ -16,11 +16,16 @@ class VipFragmentSpecClickJob(
     context: Context,
     private val selectedRef: Ref.ObjectRef<VipOptionView?>,
     private val indexRef: Ref.IntRef
-) {
+) : suspend (ActorScope<View>) -> Unit {
     /**
      * This must be assigned before run, or reading it throws.
      */
     lateinit var flowScope: ActorScope<View>
+
+    override suspend fun invoke(scope: ActorScope<View>) {
+        flowScope = scope
+        run()
+    }
     suspend fun run() {
         val scope = flowScope
         // Clicks are handled one at a time. The loop ends when the channel closes.

@@ -12,15 +12,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
-import lib.ui.base.dialog.BaseDialogFragment
+import common.core.app.ui.BaseDialog
 
-class LocationAlertDialog : BaseDialogFragment() {
+class LocationAlertDialog : BaseDialog() {
 
-    override val themeResId: Int
-        get() = R.style.ThemeOverlay_Material3_Dialog_Alert
+    override fun getThemeResId(): Int =
+        R.style.ThemeOverlay_Material3_Dialog_Alert
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_location_alert
+    override fun getLayoutResId(): Int =
+        R.layout.dialog_location_alert
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -34,7 +34,7 @@ class LocationAlertDialog : BaseDialogFragment() {
                     // false.
                     val next = !(dontRemindNextTimeCheckBox?.isChecked ?: false)
                     // Since commit = true, the write finishes before the result is reported.
-                    AppPrefs.sharedPreferences?.edit(commit = true) {
+                    AppPrefs.prefs?.edit(commit = true) {
                         putBoolean("check_location_alert_show", next)
                     }
                     resultHost?.onResult(true)

@@ -32,8 +32,10 @@ import com.valvivex.gpsapp.common.ClientInfoHolder
 import com.valvivex.gpsapp.common.DeviceRegistry
 import com.valvivex.gpsapp.feature.account.LoginRoute
 import app.me.click.UserInfo
+import app.alerts.AppPrefs
+import app.alerts.MainViewModel
 import com.valvivex.gpsapp.feature.home.HomeRoute
-import com.valvivex.gpsapp.feature.location.LocationHolder
+import app.feature.location.LocationHolder
 import com.valvivex.gpsapp.feature.pay.AlipayHandler
 import com.valvivex.gpsapp.feature.pay.BeifubaoHandler
 import com.valvivex.gpsapp.feature.pay.WxPayHandler
@@ -59,7 +61,7 @@ import pub.fury.device.DeviceIdProvider
 import pub.fury.flow.FlowClient
 import pub.fury.im.common.base.ScopedApp
 import pub.fury.im.common.util.SignatureMismatchException
-import pub.fury.im.common.util.toast
+import app.util.toast
 import pub.fury.im.data.media.voice.player.VoicePlayer
 import pub.fury.im.data.model.DeviceRegisterResult
 import pub.fury.im.data.model.QuickLoginResult
@@ -74,7 +76,7 @@ class MainActivity : RouterActivity() {
 
     private val viewModel: MainViewModel by viewModels()
 
-    override val containerId: Int = com.mobile.auth.R.id.container
+    override val containerId: Int = app.R.id.container
 
     private val logTag = "Main"
 
@@ -144,11 +146,11 @@ class MainActivity : RouterActivity() {
         }
 
         // 校验用户信息 如果没有就拿设备信息重新注册
-        val isLogin = Prefs.login?.getBoolean("isLogin", false) ?: false
+        val isLogin = AppPrefs.cachePrefs?.getBoolean("isLogin", false) ?: false
         viewModel.uuid = DeviceIdProvider.obtain(this)
-        val userId = Prefs.login?.getLong("userId", -1L) ?: -1L
-        val sid = Prefs.login?.getString("sid", "") ?: ""
-        val authCode = Prefs.login?.getString("authCode", "") ?: ""
+        val userId = AppPrefs.cachePrefs?.getLong("userId", -1L) ?: -1L
+        val sid = AppPrefs.cachePrefs?.getString("sid", "") ?: ""
+        val authCode = AppPrefs.cachePrefs?.getString("authCode", "") ?: ""
         // A -1 userId or an empty sid or authCode is the "absent" default, so any missing piece of
         // the stored login triggers a full device re-registration.
         if (!isLogin || userId == -1L || sid.isEmpty() || authCode.isEmpty()) {
@@ -213,7 +215,7 @@ class MainActivity : RouterActivity() {
         }
 
         // 未同意协议时弹出协议弹窗
-        val isAgreementAccepted = Prefs.config?.getBoolean("agreement_agreed", false) ?: false
+        val isAgreementAccepted = AppPrefs.prefs?.getBoolean("agreement_agreed", false) ?: false
         // The agreement must be accepted before permissions are requested or any user data is
         // loaded; refusal exits the app.
         if (!isAgreementAccepted) {
@@ -255,7 +257,7 @@ class MainActivity : RouterActivity() {
         // Bound to the activity lifecycle. ClientInfoHolder is refreshed on every userInfo change,
         // and a null user counts as non-VIP.
         viewModel.userInfo.observe(this, Observer<UserInfo?> { userInfo ->
-            val clientInfo = ClientInfo(viewModel.sid, userInfo?.userId, userInfo?.isVip ?: false)
+            val clientInfo = ClientInfo(viewModel.sid, userInfo?.id, userInfo?.isVip ?: false)
             ClientInfoHolder.current = clientInfo
             Log.d(
                 "CS",
@@ -265,19 +267,19 @@ class MainActivity : RouterActivity() {
 
         // 位置监听事件
         val locationContext = applicationContext
-        LocationHolder.context = locationContext
+        LocationHolder.applicationContext = locationContext
         val locationManager: TencentLocationManager = TencentLocationManager.getInstance(locationContext)
-        LocationHolder.mLocationManager = locationManager
+        LocationHolder.locationManager = locationManager
         // 先进行一次位置请求
-        LocationHolder.start()
+        LocationHolder.startRecord()
 
         // 每隔一小时更新进入会员页的时间
-        val lastVipPageTime = Prefs.config?.getLong("first_enter_vip_page_time", 0L) ?: 0L
+        val lastVipPageTime = AppPrefs.prefs?.getLong("first_enter_vip_page_time", 0L) ?: 0L
         // 3,600,000 ms. With the default of 0, the first run always writes the current time.
         val gap = 1000 * 60 * 60L // 1H
         // Example: stored 10:00 and now 10:30 leaves it unchanged; now 11:05 overwrites it.
         if (System.currentTimeMillis() - lastVipPageTime >= gap) {
-            Prefs.config?.edit()?.run {
+            AppPrefs.prefs?.edit()?.run {
                 putLong("first_enter_vip_page_time", System.currentTimeMillis())
                 commit()
             }
@@ -294,7 +296,7 @@ class MainActivity : RouterActivity() {
 
         // A device-only quick login leaves isMobileLogin false, so the user is sent to the login
         // page; only a mobile login goes straight to home.
-        val isLoginMobile = Prefs.login?.getBoolean("isMobileLogin", false) ?: false
+        val isLoginMobile = AppPrefs.cachePrefs?.getBoolean("isMobileLogin", false) ?: false
         if (!isLoginMobile) {
             navigator.navigate(LoginRoute())
         } else {
@@ -311,7 +313,7 @@ class MainActivity : RouterActivity() {
         // afterwards by the quick-login result.
         if (quickAuthResult is ApiResult.Success<*>) {
             val userInfo = quickAuthResult.data as DeviceRegisterResult
-            Prefs.login?.edit()?.run {
+            AppPrefs.cachePrefs?.edit()?.run {
                 putString("authCode", userInfo.authCode)
                 putLong("userId", userInfo.userId)
                 commit()
@@ -336,7 +338,7 @@ class MainActivity : RouterActivity() {
             val body = loginresult.data as QuickLoginResult
             // Throws IllegalArgumentException if a successful response has no sid.
             val sid = requireNotNull(body.sid) { "sid" }
-            Prefs.login?.edit()?.run {
+            AppPrefs.cachePrefs?.edit()?.run {
                 putString("sid", sid)
                 putLong("userId", body.userId)
                 putBoolean("isLogin", true)
@@ -355,14 +357,14 @@ class MainActivity : RouterActivity() {
         viewModel.loadUserInfo()
     }
 
-    private suspend fun setLogin() {
+    suspend fun setLogin() {
         Log.d(logTag, "user -> login")
         // Throws if sid is null, so callers must have a session first.
         val required: String = viewModel.sid!!
         val userId = viewModel.userId
         // 加载配置需要sid 所以将加载配置的请求放在前面
         initConfig(required)
-        Prefs.login?.edit()?.run {
+        AppPrefs.cachePrefs?.edit()?.run {
             putBoolean("isLogin", true)
             putBoolean("isMobileLogin", true)
             putString("sid", required)
@@ -375,51 +377,51 @@ class MainActivity : RouterActivity() {
         }
         refreshJob = launchInScope { }
         FlowClient().start(application as ScopedApp, ProcessUtils.isMainProcess(), ProcessUtils.getCurrentProcessName())
-        viewModel.loginState.j(true)
+        viewModel.loginState.value = true
         // 通知登录事件
         launchInScope {
             EventBus.post("login_event", AppEvent.LOGIN)
         }
     }
 
-    private suspend fun setLogout() {
+    suspend fun setLogout() {
         Log.d(logTag, "user -> logout")
         stopRefreshJob()
-        Prefs.login?.edit()?.run {
+        AppPrefs.cachePrefs?.edit()?.run {
             putBoolean("isLogin", false)
             putBoolean("isMobileLogin", false)
             commit()
         }
         // Clears every key in "config", including agreement_agreed and the VIP page time, so the
         // agreement dialog shows again on the next start.
-        Prefs.config?.edit()?.run {
+        AppPrefs.prefs?.edit()?.run {
             clear()
             commit()
         }
-        viewModel.userInfo.j(null)
-        viewModel.profile.j(null)
-        viewModel.loginState.j(false)
+        viewModel.userInfo.value = null
+        viewModel.vipInfo.value = null
+        viewModel.loginState.value = false
         viewModel.isVerified = false
         viewModel.authCode = null
         viewModel.sid = null
         // 停止位置监听
-        LocationHolder.stop()
+        LocationHolder.stopRecord()
         reRegisterDeviceAndQuickRegister()
         // 重新开启位置监听
-        LocationHolder.start()
+        LocationHolder.startRecord()
     }
 
     override fun onDestroy() {
         // 避免内存泄露
         LocationHolder.callbacks.clear()
         Log.d("LOCATION_HOLDER", "remove all callback !!!")
-        LocationHolder.stop()
+        LocationHolder.stopRecord()
         Log.w("LOCATION_HOLDER", "destroy")
-        LocationHolder.job?.run {
+        LocationHolder.locationJob?.run {
             cancel()
         }
-        LocationHolder.job = null
-        LocationHolder.mLocationManager?.run {
+        LocationHolder.locationJob = null
+        TencentLocationManager.getInstance(applicationContext).run {
             removeUpdates(LocationHolder.locationListener)
             disableForegroundLocation(true)
         }
@@ -486,7 +488,7 @@ class MainActivity : RouterActivity() {
         super.onResume()
         Log.d(logTag, "activity resume")
         // 重新开启位置监听
-        LocationHolder.start()
+        LocationHolder.startRecord()
         // Set in onResume and cleared in onStop, so a paused but still visible activity counts as
         // foreground.
         AppState.isForeground = true
@@ -510,11 +512,11 @@ class MainActivity : RouterActivity() {
         setContentView(2131558429)
 
         // 初始化sharedPreference
-        Prefs.context = applicationContext
+        AppPrefs.appContext = applicationContext
         // 设置系统
-        Prefs.config = Prefs.context?.getSharedPreferences("config", Context.MODE_PRIVATE)
+        AppPrefs.prefs = AppPrefs.appContext?.getSharedPreferences("config", Context.MODE_PRIVATE)
         // 登陆系统
-        Prefs.login = Prefs.context?.getSharedPreferences("login", Context.MODE_PRIVATE)
+        AppPrefs.cachePrefs = AppPrefs.appContext?.getSharedPreferences("login", Context.MODE_PRIVATE)
 
         AppContext.application = application
         // 校验应用签名
@@ -522,9 +524,9 @@ class MainActivity : RouterActivity() {
             // Checked only in release builds; a signing certificate fingerprint that does not
             // match throws on the IO dispatcher.
             if (BuildConfig.BUILD_TYPE == "release") {
-                val encodeMD5 = AppUtils.getAppSignatureSHA1().uppercase(Locale.US)
+                val encodeMD5 = AppUtils.getAppSignaturesSHA1().firstOrNull().orEmpty().uppercase(Locale.US)
                 if (encodeMD5 != "39:98:C0:F7:7A:78:3D:A5:D2:15:07:C5:B3:85:2F:CD:6E:02:D5:64") {
-                    throw SignatureMismatchException(AppUtils.getAppSignatureSHA1())
+                    throw SignatureMismatchException(encodeMD5)
                 }
             }
             launchInScope { }
@@ -558,7 +560,7 @@ class MainActivity : RouterActivity() {
         val isAgreed = navigator.pushForResult(AgreementRoute()) as Boolean?
         if (isAgreed == true) {
             // 保存用户已同意标志
-            Prefs.config?.edit()?.run {
+            AppPrefs.prefs?.edit()?.run {
                 putBoolean("agreement_agreed", true)
                 commit()
                 apply() // 异步写入，不阻塞主线程

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for one history row. It holds the record and position from the build that created
  * the row.
  */
-public final class CheckClickAction extends Lambda implements Function0<Unit> {
+public final class CheckClickAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final int index;
     public final HistoryRecord record;

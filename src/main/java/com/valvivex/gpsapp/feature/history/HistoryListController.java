@@ -5,7 +5,7 @@ import app.main.ui.feature.history.HistoryRecord;
 
 import com.airbnb.epoxy.TypedEpoxyController;
 
-import f.i.a.b.c.q.b;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class HistoryListController extends TypedEpoxyController<List<? ext
                 int i2 = i + 1;
                 // index overflow guard
                 if (i < 0) {
-                    b.O1();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
@@ -50,21 +50,15 @@ public final class HistoryListController extends TypedEpoxyController<List<? ext
                 // Date and time are joined with no separator, so any spacing has to be in the
                 // record's own fields already.
                 String title = record.date + record.time;
-                // Every field write is preceded by onMutation, which lets Epoxy reject changes to
-                // a model that has already been added.
-                historyEpoxyModel.onMutation();
                 historyEpoxyModel.title = title;
                 // The record id must be a decimal number. A null or non-numeric id makes
                 // Long.parseLong throw, which stops the whole build.
                 Long valueOf = Long.valueOf(Long.parseLong(record.id));
-                historyEpoxyModel.onMutation();
                 historyEpoxyModel.timestamp = valueOf;
                 CheckClickAction checkClickAction = new CheckClickAction(i, record, this);
-                historyEpoxyModel.onMutation();
                 historyEpoxyModel.onCheckClick = checkClickAction;
                 // The row is added only after all of its fields and its click action are set.
-                addInternal(historyEpoxyModel);
-                historyEpoxyModel.addWithDebugValidation(this);
+                add(historyEpoxyModel);
 
                 i = i2;
             }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs when a place row's delete control is clicked. Only the place reaches the callback, because
  * the position argument is not stored.
  */
-public final class DeleteAction extends Lambda implements Function0<Unit> {
+public final class DeleteAction extends Lambda<Unit> implements Function0<Unit> {
     public final LocationEpoxyController controller;
     public final PosPlace place;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs when a place row's edit control is clicked. Only the place reaches the callback, because
  * the position argument is not stored.
  */
-public final class EditAction extends Lambda implements Function0<Unit> {
+public final class EditAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final LocationEpoxyController controller;
     public final PosPlace place;

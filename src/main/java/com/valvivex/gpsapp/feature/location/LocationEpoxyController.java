@@ -5,7 +5,7 @@ import app.feature.location.PosPlace;
 
 import com.airbnb.epoxy.TypedEpoxyController;
 
-import f.i.a.b.c.q.b;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class LocationEpoxyController extends TypedEpoxyController<List<? e
                 int i2 = i + 1;
                 // index overflow guard
                 if (i < 0) {
-                    b.O1();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
@@ -57,27 +57,20 @@ public final class LocationEpoxyController extends TypedEpoxyController<List<? e
                 LocationEpoxyModel locationEpoxyModel = new LocationEpoxyModel();
                 locationEpoxyModel.id(Integer.valueOf(i));
                 String name = record.name;
-                locationEpoxyModel.onMutation();
                 locationEpoxyModel.name = name;
                 String address = record.address;
-                locationEpoxyModel.onMutation();
                 locationEpoxyModel.address = address;
                 // addTime is converted because the model field holds a Long.
                 Long valueOf = Long.valueOf((long) record.addTime);
-                locationEpoxyModel.onMutation();
                 locationEpoxyModel.addTime = valueOf;
                 // The actions capture this controller rather than the current callbacks, so delete
                 // or edit callbacks set after the build still fire.
                 DeleteAction deleteAction = new DeleteAction(i, record, this);
-                locationEpoxyModel.onMutation();
                 locationEpoxyModel.onDelete = deleteAction;
                 EditAction editAction = new EditAction(i, record, this);
-                locationEpoxyModel.onMutation();
                 locationEpoxyModel.onEdit = editAction;
-                // The model is added only after every field and action has been set through
-                // onMutation.
-                addInternal(locationEpoxyModel);
-                locationEpoxyModel.addWithDebugValidation(this);
+                // The model is added only after every field and action has been set.
+                add(locationEpoxyModel);
                 i = i2;
             }
         }

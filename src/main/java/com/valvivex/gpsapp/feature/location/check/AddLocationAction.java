@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Handler for a contact row's add-location click. It passes only the contact record to the
  * callback.
  */
-public final class AddLocationAction extends Lambda implements Function0<Unit> {
+public final class AddLocationAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final ContactController controller;
     public final ContactRecord record;

@@ -5,7 +5,7 @@ import app.feature.location.check.ContactRecord;
 
 import com.airbnb.epoxy.TypedEpoxyController;
 
-import f.i.a.b.c.q.b;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class ContactController extends TypedEpoxyController<List<? extends
 
                 // index overflow guard
                 if (i < 0) {
-                    b.O1();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
@@ -51,10 +51,8 @@ public final class ContactController extends TypedEpoxyController<List<? extends
                 // The phone line is filled from the record's id field.
                 contactEpoxyModel.phone(record.id);
                 AddLocationAction addLocationAction = new AddLocationAction(i, record, this);
-                contactEpoxyModel.onMutation();
                 contactEpoxyModel.onAddLocation = addLocationAction;
-                addInternal(contactEpoxyModel);
-                contactEpoxyModel.addWithDebugValidation(this);
+                add(contactEpoxyModel);
                 // The counter advances only after the row is added, so the row's id and its action
                 // both see the same position, starting at 0.
                 i++;

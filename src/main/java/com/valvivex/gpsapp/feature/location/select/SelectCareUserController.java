@@ -5,7 +5,7 @@ import app.main.ui.feature.location.select.SelectCareUserEpoxyModel;
 
 import com.airbnb.epoxy.TypedEpoxyController;
 
-import f.i.a.b.c.q.b;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class SelectCareUserController extends TypedEpoxyController<List<? 
 
                 // index overflow guard
                 if (i < 0) {
-                    b.O1();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
@@ -53,15 +53,14 @@ public final class SelectCareUserController extends TypedEpoxyController<List<? 
                 if (name == null || StringsKt.isBlank(name)) {
                     // record.place must be non-null. It is read here when the name is blank, and
                     // it is always read for the subtitle.
-                    name = record.place.placeName;
+                    name = record.getPlace().placeName;
                 }
                 selectCareUserEpoxyModel.title(name);
                 // The subtitle is always the place address, even when the title comes from the
                 // user's name.
-                selectCareUserEpoxyModel.subtitle(record.place.placeAddress);
+                selectCareUserEpoxyModel.subtitle(record.getPlace().placeAddress);
                 selectCareUserEpoxyModel.onClick(new SetAlertAction(i, record, this));
-                addInternal(selectCareUserEpoxyModel);
-                selectCareUserEpoxyModel.addWithDebugValidation(this);
+                add(selectCareUserEpoxyModel);
                 // The counter advances after the row is added, so the id and the action share this
                 // row's position.
                 i++;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for a care-user row. It passes only the record to the callback, because the
  * position argument is not kept.
  */
-public final class SetAlertAction extends Lambda implements Function0<Unit> {
+public final class SetAlertAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final SelectCareUserController controller;
     public final CareUserRecord record;

@@ -55,7 +55,8 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
 
     private val endTimeArg: String? by lazy { this.arguments?.getString("end_time") }
 
-    private lateinit var mapView: TextureMapView
+    // Made on first use, so the lifecycle calls below also work when the page closes itself early.
+    private val mapView by lazy { TextureMapView(requireContext()) }
 
     private lateinit var map: TencentMap
 
@@ -289,7 +290,6 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
 
         this@TraceFragment.context?.let {
             // The map view is built in code and added to mapContainer. Zoom is capped at level 16.
-            this@TraceFragment.mapView = TextureMapView(it)
             this@TraceFragment.requireView().findViewById<FrameLayout>(R.id.mapContainer).addView(this.mapView)
             this@TraceFragment.map = this@TraceFragment.mapView.map.apply {
                 this@apply.setMaxZoomLevel(16)

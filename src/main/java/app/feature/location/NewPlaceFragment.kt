@@ -48,7 +48,8 @@ class NewPlaceFragment : BaseFragment() {
     val isEdit get() = isEditLazy
     override val layoutId = R.layout.fragment_place_new
 
-    lateinit var mapView: TextureMapView
+    // Made on first use, so the lifecycle calls below also work when the page closes itself early.
+    val mapView by lazy { TextureMapView(requireContext()) }
     lateinit var map: TencentMap
 
     lateinit var permissionRequest: PermissionRequester
@@ -206,7 +207,6 @@ class NewPlaceFragment : BaseFragment() {
         requireView().findViewById<TextInputEditText>(R.id.placeInputEditText).addTextChangedListener(PlaceTextWatcher(this))
 
         context?.run {
-            mapView = TextureMapView(this)
 
             requireView().findViewById<FrameLayout>(R.id.mapContainer).addView(mapView)
             map = mapView.map.apply {

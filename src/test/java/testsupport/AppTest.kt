@@ -1,0 +1,167 @@
+package testsupport
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.telephony.TelephonyManager
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.feature.location.LocationHolder
+import backend.BackendServer
+import com.blankj.utilcode.util.AppUtils
+import com.valvivex.gpsapp.feature.MainActivity
+import com.valvivex.gpsapp.feature.account.LoginRoute
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
+import pub.fury.app.event.EventBus
+import java.time.Duration
+
+/** AppUtils.exitApp() would end the test JVM: here it is only counted. */
+@Implements(AppUtils::class)
+class ShadowAppUtils {
+    companion object {
+        @JvmStatic
+        var exits = 0
+
+        @JvmStatic
+        @Implementation
+        fun exitApp() {
+            exits++
+        }
+    }
+}
+
+/**
+ * Runs the app as installed: MainActivity through its real start path against the backend
+ * replacement, with the location permissions granted and a SIM number set.
+ */
+@RunWith(RobolectricTestRunner::class)
+// The WeChat SDK's classes carry no stack map frames (Android needs none): instrumenting them has
+// Robolectric compute the frames, so the JVM can verify them.
+@Config(shadows = [ShadowAppUtils::class], instrumentedPackages = ["com.blankj.utilcode.util", "com.tencent.mm.opensdk"])
+abstract class AppTest {
+    lateinit var server: BackendServer
+    var controller: ActivityController<MainActivity>? = null
+    val activity: MainActivity get() = controller!!.get()
+    val application: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Every (key, event) the app posted on its EventBus during the test. */
+    val events = mutableListOf<Pair<String, Any>>()
+    private val collectors = mutableListOf<Job>()
+
+    @Before
+    fun startBackend() {
+        server = BackendServer.start()
+        server.reset()
+        ShadowAppUtils.exits = 0
+        LocationHolder.javaClass.getDeclaredField("positionQueue").apply { isAccessible = true }.let { (it.get(LocationHolder) as MutableList<*>).clear() }
+        LocationHolder.lastLocation = null
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(application.getSystemService(TelephonyManager::class.java)).setLine1Number(PHONE)
+        for (key in listOf("login_interceptor", "login_event", "track")) {
+            collectors += GlobalScope.launch(Dispatchers.Unconfined) { EventBus.on(key).collect { events += key to it } }
+        }
+    }
+
+    @After
+    fun stopApp() {
+        controller?.pause()?.stop()?.destroy()
+        collectors.forEach { it.cancel() }
+        idle()
+    }
+
+    fun agreed() = application.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("agreement_agreed", true).commit()
+
+    /** Launches the app and waits until the first page after the splash shows. */
+    fun startApp(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        pumpUntil { page() != null && page() !is app.fragment.LayoutFragment }
+        return activity
+    }
+
+    /** Starts the app and logs in with the SIM's number through the login page. */
+    fun startLoggedIn(): MainActivity {
+        agreed()
+        startApp()
+        click(pageAs<LoginRoute>().requireView().findViewById(app.R.id.loginButton))
+        pumpUntil { activity.supportFragmentManager.fragments.any { it is app.home.HomeFragment } }
+        return activity
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper (and the clock) until [done], waiting for the backend between rounds. */
+    fun pumpUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out; page ${page()}, dialog ${dialog()}, toast ${ShadowToast.getTextOfLatestToast()}" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets [ms] of app time pass, with the backend answering in between. */
+    fun pump(ms: Long) {
+        val end = SystemClock.uptimeMillis() + ms
+        pumpUntil { SystemClock.uptimeMillis() >= end }
+    }
+
+    fun click(view: View) {
+        view.performClick()
+        pump(600)
+    }
+
+    /** The top visible page of the activity (not a dialog). */
+    fun page(): Fragment? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible && it !is DialogFragment }
+
+    inline fun <reified T : Fragment> pageAs(): T = page() as? T ?: error("page is ${page()}, not ${T::class.simpleName}")
+
+    fun dialog(): DialogFragment? = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull { it.isAdded }
+
+    /** The visible child page of [fm] (a home tab). */
+    fun visibleChild(fm: FragmentManager): Fragment? = fm.fragments.firstOrNull { it.isVisible }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** A GPS fix at [lat], [lng]; fixes are spaced a second apart, as the location stand-in needs. */
+    fun fix(lat: Double, lng: Double, accuracy: Float = 10f) {
+        fixClock += 1_500_000_000L
+        val location = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lng
+            this.accuracy = accuracy
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = fixClock
+        }
+        shadowOf(application.getSystemService(LocationManager::class.java)).simulateLocation(location)
+        pump(100)
+    }
+
+    private var fixClock = 0L
+
+    companion object {
+        const val PHONE = "13812345678"
+    }
+}

@@ -46,7 +46,7 @@ suspend fun tryShowOnClickLoginPage(activity: FragmentActivity?, host: Navigator
 
 /**
  * The one-key login: the SIM number's token is traded at the backend for the phone user's
- * session, then MainActivity logs in and shows home.
+ * session; with that user loaded, MainActivity logs in and shows home.
  */
 suspend fun mobAuthQuick(activity: FragmentActivity?, host: Navigator?, viewModel: MainViewModel) {
     val token = OneKeyLogin.requestToken() ?: return
@@ -55,6 +55,7 @@ suspend fun mobAuthQuick(activity: FragmentActivity?, host: Navigator?, viewMode
         is ApiResult.Success -> {
             @Suppress("UNCHECKED_CAST")
             (MobAuthResultAction(null) as suspend (MobAuthResult) -> Unit)(result.data)
+            viewModel.loadUserInfo()
             (activity as? MainActivity)?.setLogin()
             host?.navigate(HomeRoute())
         }

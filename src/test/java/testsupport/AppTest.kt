@@ -12,7 +12,16 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.alerts.MainViewModel
 import app.feature.location.LocationHolder
+import app.home.HomeFragment
+import app.payment.vip.PayManager
+import app.payment.vip.VipFragment
+import billing.Billing
+import com.valvivex.gpsapp.feature.home.HomeRoute
+import kotlinx.coroutines.runBlocking
+import pub.fury.app.config.ConfigRepository
 import backend.BackendServer
 import com.blankj.utilcode.util.AppUtils
 import com.valvivex.gpsapp.feature.MainActivity
@@ -70,6 +79,9 @@ abstract class AppTest {
     val events = mutableListOf<Pair<String, Any>>()
     private val collectors = mutableListOf<Job>()
 
+    /** The events posted to the login interceptor. */
+    fun interceptions() = events.filter { it.first == "login_interceptor" }.map { it.second }
+
     @Before
     fun startBackend() {
         server = BackendServer.start()
@@ -105,8 +117,41 @@ abstract class AppTest {
         agreed()
         startApp()
         click(pageAs<LoginRoute>().requireView().findViewById(app.R.id.loginButton))
-        pumpUntil { activity.supportFragmentManager.fragments.any { it is app.home.HomeFragment } }
+        pumpUntil { home() != null }
+        closeVipPage()
         return activity
+    }
+
+    /** Home while logged out (as after an expired session): the app started, home shown without a login. */
+    fun startLoggedOutHome(): MainActivity {
+        agreed()
+        startApp()
+        activity.navigator.navigate(HomeRoute())
+        pumpUntil { home()?.isResumed == true }
+        closeVipPage()
+        return activity
+    }
+
+    fun home(): HomeFragment? = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
+
+    /** The startup check shows non-VIP users the VIP page over home: Back twice leaves it (the first is its retain step). */
+    fun closeVipPage() {
+        pumpUntil { page() is VipFragment || home()?.isVisible == true }
+        while (page() is VipFragment) {
+            activity.onBackPressed()
+            pump(300)
+        }
+        pumpUntil { home()?.isVisible == true }
+    }
+
+    /** The current user buys VIP through the app's PayManager, with the billing stand-in told to pay. */
+    fun becomeVip() {
+        val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
+        val spec = ConfigRepository.config!!.vipConfig!!.specs!!.first { it.isDefault }
+        Billing.approveNextPayment()
+        runBlocking { PayManager.pay("alipay", "1", spec.id, viewModel.userId!!, "charge") }
+        viewModel.refreshUserProfile()
+        pumpUntil { viewModel.isVip }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -120,6 +165,12 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out; page ${page()}, dialog ${dialog()}, toast ${ShadowToast.getTextOfLatestToast()}" }
             Thread.sleep(10)
         }
+    }
+
+    /** Lets [ms] of real time pass (for work on background threads), the main looper running. */
+    fun waitReal(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        pumpUntil(ms + 5_000) { System.currentTimeMillis() >= end }
     }
 
     /** Lets [ms] of app time pass, with the backend answering in between. */

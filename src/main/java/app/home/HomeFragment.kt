@@ -97,7 +97,7 @@ class HomeFragment : BaseFragment() {
                 }
                 fragmentTransaction.commitNow()
 
-                mapFab.isSelected = bottomNavigationView.selectedItemId == 2131362029
+                mapFab.isSelected = itemId == 2131362029
 
                 true
             }

@@ -9,6 +9,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -195,6 +198,26 @@ abstract class AppTest {
     fun visibleChild(fm: FragmentManager): Fragment? = fm.fragments.firstOrNull { it.isVisible }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The texts [view] shows. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The shown view under [root] whose text is [text]. */
+    fun withText(root: View, text: String): TextView = views(root).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+
+    /** The list row (the child of a RecyclerView) that shows [text]. */
+    fun rowOf(root: View, text: String): View {
+        var view: View = withText(root, text)
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /** A GPS fix at [lat], [lng]; fixes are spaced a second apart, as the location stand-in needs. */
     fun fix(lat: Double, lng: Double, accuracy: Float = 10f) {

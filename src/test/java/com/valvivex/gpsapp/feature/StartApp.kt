@@ -2,9 +2,6 @@ package com.valvivex.gpsapp.feature
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 import testsupport.AppTest
@@ -28,10 +25,4 @@ class StartApp : AppTest() {
         println("screenshot: target/screens/start.png")
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

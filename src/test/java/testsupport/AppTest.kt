@@ -3,6 +3,8 @@ package testsupport
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -64,6 +66,18 @@ class ShadowAppUtils {
     }
 }
 
+/** The address Android's Geocoder finds for any fix (the location stand-in asks it for city and address). */
+@Implements(Geocoder::class)
+class ShadowAddressGeocoder {
+    companion object {
+        @JvmStatic
+        var address: Address? = null
+    }
+
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOfNotNull(address)
+}
+
 /**
  * Runs the app as installed: MainActivity through its real start path against the backend
  * replacement, with the location permissions granted and a SIM number set.
@@ -71,7 +85,7 @@ class ShadowAppUtils {
 @RunWith(RobolectricTestRunner::class)
 // The WeChat SDK's classes carry no stack map frames (Android needs none): instrumenting them has
 // Robolectric compute the frames, so the JVM can verify them.
-@Config(shadows = [ShadowAppUtils::class], instrumentedPackages = ["com.blankj.utilcode.util", "com.tencent.mm.opensdk"])
+@Config(shadows = [ShadowAppUtils::class, ShadowAddressGeocoder::class], instrumentedPackages = ["com.blankj.utilcode.util", "com.tencent.mm.opensdk"])
 abstract class AppTest {
     lateinit var server: BackendServer
     var controller: ActivityController<MainActivity>? = null
@@ -90,6 +104,7 @@ abstract class AppTest {
         server = BackendServer.start()
         server.reset()
         ShadowAppUtils.exits = 0
+        ShadowAddressGeocoder.address = null
         LocationHolder.javaClass.getDeclaredField("positionQueue").apply { isAccessible = true }.let { (it.get(LocationHolder) as MutableList<*>).clear() }
         LocationHolder.lastLocation = null
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -218,6 +233,15 @@ abstract class AppTest {
     }
 
     private fun views(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Fixes from now on are in [city], at [line]. */
+    fun locatedIn(city: String, line: String) {
+        ShadowAddressGeocoder.address = Address(java.util.Locale.CHINA).apply {
+            adminArea = city
+            locality = city
+            setAddressLine(0, line)
+        }
+    }
 
     /** A GPS fix at [lat], [lng]; fixes are spaced a second apart, as the location stand-in needs. */
     fun fix(lat: Double, lng: Double, accuracy: Float = 10f) {

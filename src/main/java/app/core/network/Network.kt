@@ -1,5 +1,7 @@
 package app.core.network
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,7 +26,7 @@ class BaseResponse<T>(
     }
 }
 
-/** The Retrofit client for the backend, ready once the boot config has chosen a host. */
+/** The Retrofit client for the backend, ready once the boot config has chosen a host; callbacks run on the main thread. */
 object ServiceConnector {
     @Volatile
     private var retrofit: Retrofit? = null
@@ -37,6 +39,7 @@ object ServiceConnector {
         retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(OkHttpClient())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

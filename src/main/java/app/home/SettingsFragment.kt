@@ -3,7 +3,6 @@ package app.home
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import android.widget.TextView
 import com.google.android.material.appbar.MaterialToolbar
 import androidx.fragment.app.activityViewModels
 import app.R

@@ -1,6 +1,5 @@
 package app.feature.location
 
-import android.os.Bundle
 import common.core.app.ui.ChoiceDialog
 import pub.fury.app.router.withArgs
 

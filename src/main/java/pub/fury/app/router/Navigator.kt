@@ -5,7 +5,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import common.core.app.ui.BaseDialog
 import kotlinx.coroutines.CompletableDeferred
 import lib.app.framework.fragment.BaseFragment
 

@@ -69,8 +69,8 @@ class VipFragment : BaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        // Without an active account, back presses are consumed and launch the discount job until
-        // loginPrompted is set.
+        // Without VIP, the first back press is consumed and launches the discount job; it sets
+        // loginPrompted, so the next one leaves.
         return if (ClientInfoHolder.current?.isVip == true) {
             super.onBackPressed()
         } else {

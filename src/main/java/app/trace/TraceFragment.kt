@@ -349,10 +349,13 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
     }
 
     /**
-     * The route needs at least one point, because route[0] is read on both branches. A single
-     * point gets a centered marker and no line.
+     * Replaces the drawn trace: no point leaves the map empty, a single point gets a centered
+     * marker and no line.
      */
     fun drawRoute(route: List<LatLng>) {
+        this.map.clearAllOverlays()
+        this.marker = null
+        if (route.isEmpty()) return
         if (route.size == 1) {
             val latitude = route[0].latitude
             val longitude = route[0].longitude

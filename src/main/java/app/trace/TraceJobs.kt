@@ -22,14 +22,18 @@ class SearchTraceCoroutine(private val fragment: TraceFragment, private val end:
             if (userId == null) AppApi.getApi().traceById(sid, fragment.argId) else AppApi.getApi().trace(sid, userId, start, end)
         }
         val points = result.data ?: return result.msg.toast()
-        if (points.isEmpty()) return toastRes(R.string.trace_empty)
         fragment.drawRoute(points.map { LatLng(it.lat, it.lng) })
+        if (points.isEmpty()) toastRes(R.string.trace_empty)
     }
 }
 
-/** When the map is ready, a page opened at a person's last position shows it. */
+/**
+ * When the map is ready, a page opened with dates or a trace id draws that trace, and a page
+ * opened at a person's last position shows it.
+ */
 class MapLoadedListener(private val fragment: TraceFragment) : TencentMap.OnMapLoadedCallback {
     override fun onMapLoaded() {
+        if (fragment.argId != -1 || fragment.arguments?.containsKey("end_time") == true) fragment.searchTrace()
         val latitude = fragment.latitudeArg ?: return
         val longitude = fragment.longitudeArg ?: return
         if (latitude == 0.0 && longitude == 0.0) return

@@ -63,17 +63,30 @@ class TraceFragmentTest : AppTest() {
     }
 
     @Test
-    fun onePointIsACentredMarkerAndNoPointAToast() {
+    fun aRouteThenOnePointThenNoPointEachReplaceWhatTheMapShows() {
         val trace = openMomsTrace()
+        val view = trace.requireView()
+        view.findViewById<TextView>(R.id.startTime).text = DateUtils.currentDateStamp()
         search(trace)
         pumpUntil { map(trace).markers.isNotEmpty() }
-        assertTrue(map(trace).polylines.isEmpty())
-        assertEquals(LatLng(39.915, 116.404), map(trace).cameraPosition.target)
         val yesterday = DateUtils.formatDateOffset(-1, Calendar.DAY_OF_MONTH)
-        trace.requireView().findViewById<TextView>(R.id.startTime).text = yesterday
-        trace.requireView().findViewById<TextView>(R.id.endTime).text = yesterday
+        val yesterdayStart = DateUtils.parseDateToEpochSeconds(yesterday)!!
+        server.report(mom, 39.90, 116.40, "北京市", "北京市东城区", yesterdayStart + 3_600)
+        server.report(mom, 39.91, 116.41, "北京市", "北京市东城区", yesterdayStart + 7_200)
+        view.findViewById<TextView>(R.id.startTime).text = yesterday
+        search(trace)
+        pumpUntil { map(trace).polylines.isNotEmpty() }
+        view.findViewById<TextView>(R.id.startTime).text = DateUtils.currentDateStamp()
+        search(trace)
+        pumpUntil { map(trace).polylines.isEmpty() }
+        assertEquals(LatLng(39.915, 116.404), map(trace).markers.single().position)
+        assertEquals(LatLng(39.915, 116.404), map(trace).cameraPosition.target)
+        val twoDaysAgo = DateUtils.formatDateOffset(-2, Calendar.DAY_OF_MONTH)
+        view.findViewById<TextView>(R.id.startTime).text = twoDaysAgo
+        view.findViewById<TextView>(R.id.endTime).text = twoDaysAgo
         search(trace)
         pumpUntil { toast() == "所选日期内没有轨迹" }
+        assertTrue(map(trace).markers.isEmpty() && map(trace).polylines.isEmpty())
     }
 
     @Test

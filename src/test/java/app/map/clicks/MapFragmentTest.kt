@@ -15,6 +15,7 @@ import app.payment.vip.VipDialog
 import app.payment.vip.VipFragment
 import app.trace.TraceFragment
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory
+import com.tencent.tencentmap.mapsdk.maps.TencentMap
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.valvivex.gpsapp.feature.account.LoginRoute
@@ -95,10 +96,15 @@ class MapFragmentTest : AppTest() {
         assertEquals(PageEvent("map_page", "view_some_one_trace"), interceptions().last())
         dialog()!!.dismissAllowingStateLoss()
         becomeVip()
+        val now = System.currentTimeMillis() / 1000
+        server.report(viewModel.userId!!, 39.9, 116.4, "北京市", "北京市东城区", now - 120)
+        server.report(viewModel.userId!!, 39.91, 116.41, "北京市", "北京市东城区", now - 60)
         click(button(R.id.search))
         val trace = pageAs<TraceFragment>()
         assertEquals(viewModel.userInfo.value, trace.userInfo)
         assertEquals(DateUtils.currentDateStamp(), trace.requireArguments().getString("start_time"))
+        val traceMap = TraceFragment::class.java.getDeclaredField("map").apply { isAccessible = true }.get(trace) as TencentMap
+        pumpUntil { traceMap.polylines.isNotEmpty() }
     }
 
     @Test

@@ -137,7 +137,7 @@ class ProfileFragmentTest : AppTest() {
         click(rowOf(history, texts(history).first { it.startsWith(today) }).findViewById(R.id.checkButton))
         val trace = pageAs<TraceFragment>()
         assertEquals(SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date()).toInt(), trace.argId)
-        click(trace.requireView().findViewById(R.id.search))
+        assertEquals(listOf(today, today), listOf(R.id.startTime, R.id.endTime).map { trace.requireView().findViewById<TextView>(it).text.toString() })
         val map = TraceFragment::class.java.getDeclaredField("map").apply { isAccessible = true }.get(trace) as com.tencent.tencentmap.mapsdk.maps.TencentMap
         pumpUntil { map.polylines.isNotEmpty() }
         assertEquals(2, map.polylines.single().points.size)

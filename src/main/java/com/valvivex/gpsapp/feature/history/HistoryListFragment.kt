@@ -18,7 +18,13 @@ class HistoryListFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_list
 
     private val controller = HistoryListController().apply {
-        setOnCheckButtonClick { record, _ -> fragmentHost()?.start(TraceFragment().withArgs { putInt("id", record.id.toInt()) }) }
+        setOnCheckButtonClick { record, _ ->
+            fragmentHost()?.start(TraceFragment().withArgs {
+                putInt("id", record.id.toInt())
+                putString("start_time", record.date)
+                putString("end_time", record.date)
+            })
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,6 +1,8 @@
 package app.alerts
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.network.AppApi
@@ -34,7 +36,11 @@ class MainViewModel : ViewModel() {
     /** True once the user logged in by phone. */
     val loginState = MutableLiveData(false)
     val userInfo = MutableLiveData<UserInfo?>()
-    val vipInfo = MutableLiveData<PermissionDenyCallback?>()
+    /** The user's VIP state; its observers hear of it only while logged in, as logged out shows no VIP box. */
+    val vipInfo = object : MutableLiveData<PermissionDenyCallback?>() {
+        override fun observe(owner: LifecycleOwner, observer: Observer<in PermissionDenyCallback?>) =
+            super.observe(owner) { if (isLoggedIn()) observer.onChanged(it) }
+    }
     val settings = MutableLiveData<MagaSettings>()
     val unreadCount = MutableLiveData<Int>()
     val csNoticeCount = MutableLiveData<Int>()

@@ -158,7 +158,8 @@ class CareFragment : BaseFragment(), FragmentContract {
     internal val userViewModel: MainViewModel by activityViewModels()
     /**
      * Returns null when no user info is loaded. Missing location fields default to zero or empty
-     * strings, and the own record is always marked online.
+     * strings, the fix's time (milliseconds) becomes seconds as the list shows them, and the own
+     * record is always marked online.
      */
     private fun buildCareInfo(): CareUserRecord? {
         val userinfo = userViewModel.userInfo.value
@@ -170,7 +171,7 @@ class CareFragment : BaseFragment(), FragmentContract {
                 it.name ?: "",
                 tencentLocation?.latitude?.toFloat() ?: 0f,
                 tencentLocation?.longitude?.toFloat() ?: 0f,
-                tencentLocation?.time ?: 0,
+                tencentLocation?.time?.div(1000) ?: 0,
                 tencentLocation?.address ?: "",
                 UserInfo(
                     id = it.id,
@@ -185,7 +186,7 @@ class CareFragment : BaseFragment(), FragmentContract {
                     weight = it.weight,
                 ),
                 0,
-                tencentLocation?.time
+                tencentLocation?.time?.div(1000)
                     ?: 0,
             )
         }

@@ -30,7 +30,7 @@ class ModifyNameDialog : BaseDialog() {
         input.setText(if (isRemark) user.remark ?: user.name else user.name)
         view.findViewById<Button>(R.id.saveButton).setOnClickListener { button ->
             val name = input.text.toString().trim()
-            if (name.isEmpty()) return@setOnClickListener toast(getString(R.string.invalid_name_prompt))
+            if (name.isEmpty()) return@setOnClickListener toast(getString(R.string.empty_name_prompt))
             button.isEnabled = false
             launchWithContext {
                 val result = if (isRemark) {

@@ -3,9 +3,11 @@ package app.care.coroutine
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.R
 import app.alerts.MainViewModel
+import app.feature.location.LocationHolder
 import app.feature.location.NewPlaceFragment
 import app.feature.location.check.CheckLocationFragment
 import app.me.click.ModifyNameDialog
@@ -20,6 +22,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import testsupport.AppTest
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class CareFragmentTest : AppTest() {
     private val viewModel get() = ViewModelProvider(activity)[MainViewModel::class.java]
@@ -54,7 +59,8 @@ class CareFragmentTest : AppTest() {
         showCare()
         pumpUntil { "妈妈" in texts(list) }
         assertTrue("北京市东城区王府井大街1号" in texts(list))
-        assertTrue(viewModel.userInfo.value!!.name!! in texts(list))
+        val ownTime = rowOf(list, viewModel.userInfo.value!!.name!!).findViewById<TextView>(R.id.time).text.toString()
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(LocationHolder.lastLocation!!.time)), ownTime)
         assertEquals(View.GONE, list.findViewById<View>(R.id.emptyPlaceHolderContainer).visibility)
     }
 
@@ -135,6 +141,9 @@ class CareFragmentTest : AppTest() {
         click(withText(list, "更多"))
         click(withText(dialog()!!.requireView(), "修改备注"))
         val rename = dialog() as ModifyNameDialog
+        rename.requireView().findViewById<EditText>(R.id.nameEditText).setText(" ")
+        click(rename.requireView().findViewById(R.id.saveButton))
+        assertEquals(activity.getString(R.string.empty_name_prompt), toast())
         rename.requireView().findViewById<EditText>(R.id.nameEditText).setText("老妈")
         click(rename.requireView().findViewById(R.id.saveButton))
         pumpUntil { "老妈" in texts(list) }

@@ -149,6 +149,7 @@ class ProfileFragmentTest : AppTest() {
         showProfile()
         assertTrue(shown(R.id.loginQuick))
         assertFalse(shown(R.id.userInfoContainer) || shown(R.id.userIdText) || shown(R.id.modifyNickname))
+        assertFalse(shown(R.id.vipChargeContainer) || shown(R.id.vipInfoContainer))
         click(profile.findViewById(R.id.modifyNickname))
         assertEquals(activity.getString(R.string.me_not_login_hint), toast())
         for ((id, action) in listOf(R.id.checkTALocation to "view_other_position", R.id.shareTo to "share_to", R.id.locationAlert to "set_alert_place")) {

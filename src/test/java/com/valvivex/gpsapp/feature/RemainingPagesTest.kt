@@ -13,6 +13,7 @@ import app.alerts.MainViewModel
 import app.home.SettingsFragment
 import app.me.click.ModifyNameDialog
 import com.valvivex.gpsapp.feature.account.LoginRoute
+import com.valvivex.gpsapp.feature.home.HomeRoute
 import com.valvivex.gpsapp.feature.notice.HomePageDestination
 import kotlinx.android.synthetic.main.fragment_home.bottomNavigationView
 import lib.common.framework.ui.web.WebFragment
@@ -69,6 +70,11 @@ class RemainingPagesTest : AppTest() {
         assertFalse(login.getBoolean("isMobileLogin", true))
         assertNotEquals(sid, login.getString("sid", ""))
         assertTrue(login.getBoolean("isLogin", false))
+        activity.navigator.navigate(HomeRoute())
+        pumpUntil { home()?.isResumed == true }
+        closeVipPage()
+        val profile = tab(0x7f0a0188)
+        assertFalse(listOf(R.id.vipChargeContainer, R.id.vipInfoContainer).any { profile.findViewById<View>(it).visibility == View.VISIBLE })
     }
 
     @Test

@@ -42,11 +42,11 @@ class SelectCareUserFragment : BaseFragment() {
         }
     }
 
-    /** The user, at the last fix. */
+    /** The user, at the last fix (its time in seconds, as the list shows it). */
     private fun ownRecord(): CareUserRecord? {
         val user = viewModel.userInfo.value ?: return null
         val fix = LocationHolder.lastLocation
         return CareUserRecord(0, fix?.city ?: "", user.name, fix?.latitude?.toFloat() ?: 0f, fix?.longitude?.toFloat() ?: 0f,
-            fix?.time ?: 0, fix?.address ?: "", user, 0, fix?.time ?: 0)
+            fix?.time?.div(1000) ?: 0, fix?.address ?: "", user, 0, fix?.time?.div(1000) ?: 0)
     }
 }

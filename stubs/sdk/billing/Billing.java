@@ -2,14 +2,19 @@
  * Stand-in for the payment providers' SDKs (Alipay, WeChat Pay, Beifubao): a billing service,
  * not rebuilt. It never takes money and answers "unpaid". Only a test's own call,
  * approveNextPayment(), makes the next payment pass; a passed payment is then reported to the
- * merchant backend at notifyUrl, as a provider's server would, which is what grants VIP there.
+ * merchant backend at notifyUrl, as a provider's server would, which is what grants VIP there;
+ * it counts as paid only when the backend accepts it.
  */
 package billing;
 
 import android.app.Activity;
 
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -46,7 +51,13 @@ public final class Billing {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
-            return connection.getResponseCode() == 200;
+            if (connection.getResponseCode() != 200) {
+                return false;
+            }
+            // The backend answers a refusal (an unknown order, another channel) with a non-zero code.
+            try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return new JsonParser().parse(reader).getAsJsonObject().get("code").getAsInt() == 0;
+            }
         } catch (IOException e) {
             return false;
         }

@@ -105,6 +105,7 @@ class HomeFragment : BaseFragment() {
             navView.selectedItemId = defaultNavItemId
         }
         mapFab.isSelected = bottomNavigationView.selectedItemId == 2131362029
+        mapFab.setOnClickListener { bottomNavigationView.selectedItemId = 2131362029 }
     }
 
     override fun onResume() {

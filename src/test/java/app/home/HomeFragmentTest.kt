@@ -33,6 +33,11 @@ class HomeFragmentTest : AppTest() {
             assertEquals(listOf(type), shown.map { it.javaClass })
             assertEquals(tab == 0x7f0a00ed, home.mapFab.isSelected)
         }
+        home.bottomNavigationView.selectedItemId = 0x7f0a0183
+        pump(200)
+        click(home.mapFab)
+        pump(200)
+        assertEquals(listOf(MapFragment::class.java), home.childFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
     }
 
     @Test

@@ -1,5 +1,8 @@
 package app.home
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.widget.EditText
@@ -16,9 +19,11 @@ import app.home.morse.RulerFragment
 import event.PageEvent
 import kotlinx.android.synthetic.main.fragment_home.bottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 import testsupport.AppTest
@@ -89,6 +94,7 @@ class SecureFragmentTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theCompassTurnsAgainstTheAzimuth() {
         val sensors = { shadowOf(application.getSystemService(SensorManager::class.java)) }
         @Suppress("DEPRECATION")
@@ -98,7 +104,12 @@ class SecureFragmentTest : AppTest() {
         showTools()
         click(tools.findViewById(R.id.compass))
         val compass = pageAs<SecureDestinationThree>().requireView().findViewById<CompassView>(R.id.compassView)
+        // Whether the art covers the point a quarter down the middle: the needle does only while it points up.
+        val coversTop = { Bitmap.createBitmap(compass.width, compass.height, Bitmap.Config.ARGB_8888).also { compass.draw(Canvas(it)) }
+            .let { Color.alpha(it.getPixel(it.width / 2, it.height / 4)) > 0 } }
+        assertTrue(coversTop())
         sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, floatArrayOf(90f, 0f, 0f)).build())
         assertEquals(-90f, compass.azimuth)
+        assertFalse(coversTop())
     }
 }

@@ -16,12 +16,14 @@ class Navigator(private val activity: FragmentActivity, private val containerId:
     private val fm: FragmentManager get() = activity.supportFragmentManager
     private val pages = ArrayList<Fragment>()
     private val pending = ArrayList<Pair<Fragment, CompletableDeferred<Any?>>>()
+    private val covered = HashMap<Fragment, List<DialogFragment>>()
 
     init {
         fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
-                // A page that goes away without a result answers null.
                 pages.remove(f)
+                covered.remove(f)?.forEach { if (it.isAdded) it.dialog?.show() }
+                // A page that goes away without a result answers null.
                 pending.filter { it.first == f }.forEach { pending.remove(it); it.second.complete(null) }
             }
         }, false)
@@ -36,9 +38,10 @@ class Navigator(private val activity: FragmentActivity, private val containerId:
         tx.add(containerId, page).commitAllowingStateLoss()
     }
 
-    /** Pushes [page] over the current one; a dialog is shown instead. */
+    /** Pushes [page] over the current one; a dialog is shown instead. Open dialogs step aside until the page goes. */
     fun start(page: Fragment) {
         if (page is DialogFragment) return showDialog(page)
+        covered[page] = fm.fragments.filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }.onEach { it.dialog?.hide() }
         val tx = fm.beginTransaction()
         pages.lastOrNull()?.let { tx.hide(it) }
         pages += page

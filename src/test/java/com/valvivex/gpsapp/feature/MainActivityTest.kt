@@ -2,7 +2,10 @@ package com.valvivex.gpsapp.feature
 
 import android.content.Context
 import android.content.DialogInterface
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.R
 import app.alerts.MainViewModel
@@ -12,6 +15,7 @@ import app.home.HomeFragment
 import androidx.lifecycle.ViewModelProvider
 import com.valvivex.gpsapp.common.ClientInfoHolder
 import com.valvivex.gpsapp.feature.account.LoginRoute
+import lib.common.framework.ui.web.WebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -93,7 +97,15 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun refusingTheAgreementExits() {
-        click(agreementDialog().requireView().findViewById<Button>(R.id.exit))
+        val agreement = agreementDialog()
+        val policy = agreement.requireView().findViewById<TextView>(R.id.userAgreementAndPolicy)
+        (policy.text as Spanned).getSpans(0, policy.text.length, ClickableSpan::class.java)[0].onClick(policy)
+        pump(300)
+        assertTrue(page() is WebFragment && !agreement.requireDialog().isShowing)
+        activity.onBackPressed()
+        pump(300)
+        assertTrue(page() !is WebFragment && agreement.requireDialog().isShowing)
+        click(agreement.requireView().findViewById<Button>(R.id.exit))
         pump(500)
         assertEquals(1, ShadowAppUtils.exits)
         assertTrue(!config.getBoolean("agreement_agreed", false))

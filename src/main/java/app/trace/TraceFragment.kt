@@ -350,12 +350,11 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
 
     /**
      * Replaces the drawn trace: no point leaves the map empty, a single point gets a centered
-     * marker and no line.
+     * marker and no line. Forgetting the marker makes updateMarker clear the old trace too.
      */
     fun drawRoute(route: List<LatLng>) {
-        this.map.clearAllOverlays()
         this.marker = null
-        if (route.isEmpty()) return
+        if (route.isEmpty()) return this.map.clearAllOverlays()
         if (route.size == 1) {
             val latitude = route[0].latitude
             val longitude = route[0].longitude

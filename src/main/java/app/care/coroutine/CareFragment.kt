@@ -143,7 +143,7 @@ class CareFragment : BaseFragment(), FragmentContract {
                 launchWithContext { it.inviteAgree(this@CareFragment, agree, data) }
             }
         }
-        careViewModel.records.observe(this,
+        careViewModel.records.observe(viewLifecycleOwner,
             Observer { records ->
                 val data = buildCareInfo()
                 controller.setData(data, records, userViewModel.isVip)

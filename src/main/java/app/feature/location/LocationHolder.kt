@@ -212,6 +212,7 @@ object LocationHolder {
         }
         if (this::locationManager.isInitialized) {
             locationManager.removeUpdates(locationListener)
+            locationManager.disableForegroundLocation(true)
         }
         locationJob?.cancel()
         locationJob = null

@@ -156,6 +156,8 @@ class MapFragment : BaseFragment(), FragmentContract {
 
         context?.let { ctx ->
 
+            // A map view left from an earlier view of this fragment is destroyed before it is replaced.
+            mapView?.onDestroy()
             mapView = TextureMapView(ctx)
             // The map view is built in code and added to the container. onDestroyView removes it
             // again.
@@ -329,7 +331,7 @@ class MapFragment : BaseFragment(), FragmentContract {
 
         // The badge is updated only while logged in. Counts above 99 show as "99", and zero hides
         // it.
-        mainViewModel.unreadCount.observe(this, Observer { number ->
+        mainViewModel.unreadCount.observe(viewLifecycleOwner, Observer { number ->
             if (mainViewModel.isLoggedIn()) {
                 requireView().findViewById<TextView>(R.id.noticeDot).let {
                     it.visibility = if (number > 0) View.VISIBLE else View.GONE

@@ -39,13 +39,13 @@ class ProfileFragment : BaseFragment() {
         }
         // vipInfo has two observers here: id 0 toggles the VIP tag, and id 4 switches between the
         // VIP info and charge containers.
-        viewModel.vipInfo.observe(this, ProfileObserver<PermissionDenyCallback?>(0, this))
+        viewModel.vipInfo.observe(viewLifecycleOwner, ProfileObserver<PermissionDenyCallback?>(0, this))
         requireView().findViewById<TextView>(R.id.customService)?.let { target ->
             val channel = GlobalScope.actor<View>(Dispatchers.Main, Channel.CONFLATED, block = CustomServiceClick(target, true, this))
             target.setOnClickListener(ClickDispatcher(11, target, channel, target, true))
         }
         // Observer id 1 casts to a non-null Int, so csNoticeCount must not emit null.
-        viewModel.csNoticeCount.observe(this, ProfileObserver<Int?>(1, this))
+        viewModel.csNoticeCount.observe(viewLifecycleOwner, ProfileObserver<Int?>(1, this))
         requireView().findViewById<ImageView>(R.id.avatar)?.let { target ->
             val channel = GlobalScope.actor<View>(Dispatchers.Main, Channel.CONFLATED, block = AvatarClick(target, true, this))
             target.setOnClickListener(ClickDispatcher(12, target, channel, target, true))
@@ -92,10 +92,10 @@ class ProfileFragment : BaseFragment() {
         }
         // Observer id 2 casts to a non-null Boolean, so isLogin must not emit null; a false value
         // also hides both VIP containers.
-        viewModel.loginState.observe(this, ProfileObserver<Boolean?>(2, this))
+        viewModel.loginState.observe(viewLifecycleOwner, ProfileObserver<Boolean?>(2, this))
         // Id 3 accepts null user info and falls back to the default avatar and blank text.
-        viewModel.userInfo.observe(this, ProfileObserver<UserInfo?>(3, this))
-        viewModel.vipInfo.observe(this, ProfileObserver<PermissionDenyCallback?>(4, this))
+        viewModel.userInfo.observe(viewLifecycleOwner, ProfileObserver<UserInfo?>(3, this))
+        viewModel.vipInfo.observe(viewLifecycleOwner, ProfileObserver<PermissionDenyCallback?>(4, this))
         requireView().findViewById<Button>(R.id.freeTrails)?.let { target ->
             val channel = GlobalScope.actor<View>(Dispatchers.Main, Channel.CONFLATED, block = FreeTrailsClick(target, true, this))
             target.setOnClickListener(ClickDispatcher(9, target, channel, target, true))

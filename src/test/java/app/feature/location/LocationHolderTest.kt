@@ -1,5 +1,6 @@
 package app.feature.location
 
+import android.app.NotificationManager
 import androidx.lifecycle.ViewModelProvider
 import app.alerts.MainViewModel
 import app.core.network.AppApi
@@ -7,7 +8,9 @@ import app.core.network.TracePoint
 import app.core.network.requestWithSid
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
 class LocationHolderTest : AppTest() {
@@ -27,7 +30,10 @@ class LocationHolderTest : AppTest() {
         assertEquals(39.9087, reported().last().lat, 1e-4)
         val first = reported().size
         pumpUntil { reported().size > first }
+        val notifications = shadowOf(application.getSystemService(NotificationManager::class.java))
+        assertEquals(1, notifications.allNotifications.size)
         LocationHolder.stopRecord()
+        assertTrue(notifications.allNotifications.isEmpty())
         val stopped = reported().size
         waitReal(6_000)
         assertEquals(stopped, reported().size)

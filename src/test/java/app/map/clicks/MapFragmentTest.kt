@@ -18,6 +18,7 @@ import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory
 import com.tencent.tencentmap.mapsdk.maps.TencentMap
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
+import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
 import com.valvivex.gpsapp.feature.account.LoginRoute
 import com.valvivex.gpsapp.feature.notice.HomePageDestination
 import com.valvivex.gpsapp.feature.sos.SosNavigationAction
@@ -145,5 +146,16 @@ class MapFragmentTest : AppTest() {
         viewModel.unreadCount.value = 150
         assertEquals(View.VISIBLE, badge.visibility)
         assertEquals("99", badge.text.toString())
+    }
+
+    @Test
+    fun aNewViewDestroysTheMapViewOfTheOldOne() {
+        startLoggedIn()
+        val page = map
+        val old = page.map
+        old.addMarker(MarkerOptions(LatLng(39.9, 116.4)))
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        assertTrue(page.map !== old && old.markers.isEmpty())
     }
 }

@@ -86,6 +86,9 @@ class MainActivity : RouterActivity() {
     // 保存AlertDialog引用
     private var alertDialog: AlertDialog? = null
 
+    // Registered on the application context in onCreate, so onDestroy unregisters it again.
+    private var wxRefreshReceiver: WxRefreshReceiver? = null
+
     private suspend fun initConfig(sid: String) {
         // 配置加载失败时由用户选择重试或退出
         val failed = ConfigRepository.load(sid).hasError()
@@ -140,7 +143,7 @@ class MainActivity : RouterActivity() {
             WxShare.api = api
             api.registerApp("YOUR_WECHAT_APP_ID")
             WxShare.context.registerReceiver(
-                WxRefreshReceiver("YOUR_WECHAT_APP_ID"),
+                WxRefreshReceiver("YOUR_WECHAT_APP_ID").also { wxRefreshReceiver = it },
                 IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
             )
         }
@@ -428,6 +431,7 @@ class MainActivity : RouterActivity() {
         LocationHolder.callbacks.clear()
         Log.d("LOCATION_HOLDER", "remove all callback !!!")
         stopRefreshJob()
+        wxRefreshReceiver?.let { WxShare.context.unregisterReceiver(it) }
         // onComplete receives null to tell listeners that playback ended early.
         VoicePlayer.playJob?.run {
             cancel()

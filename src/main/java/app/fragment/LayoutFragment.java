@@ -1,11 +1,11 @@
 package app.fragment;
 
-import a0.u.c.i;
-
 import android.os.Bundle;
 import android.view.View;
 
 import lib.app.framework.fragment.BaseFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LayoutFragment extends BaseFragment {
 
@@ -35,7 +35,7 @@ public final class LayoutFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // A null view ends in a throw before the base class sees it.
         if (view == null) {
-            i.h("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
 

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Parcel order is adcode, city, district, province. AdInfoCreator must read in the order
  * writeToParcel writes.
@@ -30,7 +32,7 @@ public final class AdInfo implements Parcelable {
             if (parcel != null) {
                 return new AdInfo(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString());
             }
-            a0.u.c.i.h("in");
+            Intrinsics.checkNotNullParameter(null, "in");
             throw null;
         }
 
@@ -63,7 +65,7 @@ public final class AdInfo implements Parcelable {
             }
             AdInfo adInfo = (AdInfo) obj;
             // Strings are compared null-safely, so two null cities count as equal.
-            if (!(this.adcode == adInfo.adcode && a0.u.c.i.b(this.city, adInfo.city) && a0.u.c.i.b(this.district, adInfo.district) && a0.u.c.i.b(this.province, adInfo.province))) {
+            if (!(this.adcode == adInfo.adcode && Intrinsics.areEqual(this.city, adInfo.city) && Intrinsics.areEqual(this.district, adInfo.district) && Intrinsics.areEqual(this.province, adInfo.province))) {
                 return false;
             }
         }
@@ -81,14 +83,14 @@ public final class AdInfo implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = f.c.a.a.a.v("AdInfo(adcode=");
+        StringBuilder sb = new StringBuilder("AdInfo(adcode=");
         sb.append(this.adcode);
         sb.append(", city=");
         sb.append(this.city);
         sb.append(", district=");
         sb.append(this.district);
         sb.append(", province=");
-        return f.c.a.a.a.p(sb, this.province, ")");
+        return sb.append(this.province).append(")").toString();
     }
 
     @Override // android.os.Parcelable
@@ -101,7 +103,7 @@ public final class AdInfo implements Parcelable {
             parcel.writeString(this.province);
             return;
         }
-        a0.u.c.i.h("parcel");
+        Intrinsics.checkNotNullParameter(null, "parcel");
         throw null;
     }
 

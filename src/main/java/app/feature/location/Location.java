@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The parcel holds lat then lng as two doubles with no header, so enclosing types can read it
  * inline.
@@ -23,7 +25,7 @@ public final class Location implements Parcelable {
             if (parcel != null) {
                 return new Location(parcel.readDouble(), parcel.readDouble());
             }
-            a0.u.c.i.h("in");
+            Intrinsics.checkNotNullParameter(null, "in");
             throw null;
         }
 
@@ -62,7 +64,7 @@ public final class Location implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = f.c.a.a.a.v("Location(lat=");
+        StringBuilder sb = new StringBuilder("Location(lat=");
         sb.append(this.lat);
         sb.append(", lng=");
         sb.append(this.lng);
@@ -77,7 +79,7 @@ public final class Location implements Parcelable {
             parcel.writeDouble(this.lng);
             return;
         }
-        a0.u.c.i.h("parcel");
+        Intrinsics.checkNotNullParameter(null, "parcel");
         throw null;
     }
 

@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves the marker to the edited place, or else to the last known position.
@@ -29,7 +30,7 @@ public final class PlaceLocationCoroutine extends SuspendLambda implements Funct
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
-            a0.u.c.i.h("completion");
+            Intrinsics.checkNotNullParameter(null, "completion");
             throw null;
         }
         // Each call builds a fresh instance, so one run's context never reaches another. The value
@@ -86,7 +87,7 @@ public final class PlaceLocationCoroutine extends SuspendLambda implements Funct
         TencentLocation tencentLocation = LocationHolder.lastLocation;
         // With no last position the marker stays where it is.
         if (tencentLocation != null) {
-            a0.u.c.i.c(tencentLocation.getCity(), "lastPosition.city");
+            Intrinsics.checkNotNullExpressionValue(tencentLocation.getCity(), "lastPosition.city");
             newPlaceFragment2.updateMarker(new LatLng(tencentLocation.getLatitude(), tencentLocation.getLongitude()));
         }
         return Unit.INSTANCE;

@@ -8,6 +8,8 @@ import app.config.ResourceIds;
 
 import com.airbnb.epoxy.EpoxyHolder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the five child views of one place row once a has bound them.
  */
@@ -23,28 +25,28 @@ public final class PlaceViewHolder extends EpoxyHolder {
         if (view != null) {
 
             TextView nameView = (TextView) view.findViewById(ResourceIds.name);
-            a0.u.c.i.c(nameView, "this.name");
+            Intrinsics.checkNotNullExpressionValue(nameView, "this.name");
             name = nameView;
 
             TextView locationDescView = (TextView) view.findViewById(ResourceIds.locationDesc);
-            a0.u.c.i.c(locationDescView, "this.locationDesc");
+            Intrinsics.checkNotNullExpressionValue(locationDescView, "this.locationDesc");
             locationDesc = locationDescView;
 
             TextView addTimeView = (TextView) view.findViewById(ResourceIds.addTime);
-            a0.u.c.i.c(addTimeView, "this.addTime");
+            Intrinsics.checkNotNullExpressionValue(addTimeView, "this.addTime");
             addTime = addTimeView;
 
             Button deleteBtn = (Button) view.findViewById(ResourceIds.deleteButton);
-            a0.u.c.i.c(deleteBtn, "this.deleteButton");
+            Intrinsics.checkNotNullExpressionValue(deleteBtn, "this.deleteButton");
             deleteButton = deleteBtn;
 
             Button editBtn = (Button) view.findViewById(ResourceIds.editButton);
-            a0.u.c.i.c(editBtn, "this.editButton");
+            Intrinsics.checkNotNullExpressionValue(editBtn, "this.editButton");
             editButton = editBtn;
 
         }
         else {
-            a0.u.c.i.h("itemView");
+            Intrinsics.checkNotNullParameter(null, "itemView");
             throw null;
         }
     }

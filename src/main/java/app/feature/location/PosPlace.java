@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Parcel order is id, longitude, latitude, addTime, radius, name, address. The constructor also
  * takes longitude before latitude.
@@ -41,7 +43,7 @@ public final class PosPlace implements Parcelable {
                 // read before latitude.
                 return new PosPlace(parcel.readLong(), parcel.readFloat(), parcel.readFloat(), parcel.readFloat(), parcel.readInt(), parcel.readString(), parcel.readString());
             }
-            a0.u.c.i.h("in");
+            Intrinsics.checkNotNullParameter(null, "in");
             throw null;
         }
 
@@ -65,7 +67,7 @@ public final class PosPlace implements Parcelable {
             PosPlace posPlace = (PosPlace) obj;
             // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, which
             // matches the floatToIntBits hashes.
-            if (!(this.id == posPlace.id && Float.compare(this.longitude, posPlace.longitude) == 0 && Float.compare(this.latitude, posPlace.latitude) == 0 && Float.compare(this.addTime, posPlace.addTime) == 0 && this.radius == posPlace.radius && a0.u.c.i.b(this.name, posPlace.name) && a0.u.c.i.b(this.address, posPlace.address))) {
+            if (!(this.id == posPlace.id && Float.compare(this.longitude, posPlace.longitude) == 0 && Float.compare(this.latitude, posPlace.latitude) == 0 && Float.compare(this.addTime, posPlace.addTime) == 0 && this.radius == posPlace.radius && Intrinsics.areEqual(this.name, posPlace.name) && Intrinsics.areEqual(this.address, posPlace.address))) {
                 return false;
             }
         }
@@ -93,7 +95,7 @@ public final class PosPlace implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = f.c.a.a.a.v("PosPlace(id=");
+        StringBuilder sb = new StringBuilder("PosPlace(id=");
         sb.append(this.id);
         sb.append(", longitude=");
         sb.append(this.longitude);
@@ -106,7 +108,7 @@ public final class PosPlace implements Parcelable {
         sb.append(", name=");
         sb.append(this.name);
         sb.append(", address=");
-        return f.c.a.a.a.p(sb, this.address, ")");
+        return sb.append(this.address).append(")").toString();
     }
 
     @Override // android.os.Parcelable
@@ -121,7 +123,7 @@ public final class PosPlace implements Parcelable {
             parcel.writeString(this.address);
             return;
         }
-        a0.u.c.i.h("parcel");
+        Intrinsics.checkNotNullParameter(null, "parcel");
         throw null;
     }
 

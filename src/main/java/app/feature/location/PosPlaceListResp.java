@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PosPlaceListResp implements Parcelable {
     public static final Parcelable.Creator CREATOR = new PosPlaceListRespCreator();
 
@@ -34,7 +36,7 @@ public final class PosPlaceListResp implements Parcelable {
                 // trip.
                 return new PosPlaceListResp(places);
             }
-            a0.u.c.i.h("in");
+            Intrinsics.checkNotNullParameter(null, "in");
             throw null;
         }
 
@@ -56,7 +58,7 @@ public final class PosPlaceListResp implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof PosPlaceListResp) && a0.u.c.i.b(this.list, ((PosPlaceListResp) obj).list);
+            return (obj instanceof PosPlaceListResp) && Intrinsics.areEqual(this.list, ((PosPlaceListResp) obj).list);
         }
         return true;
     }
@@ -72,7 +74,7 @@ public final class PosPlaceListResp implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = f.c.a.a.a.v("PosPlaceListResp(list=");
+        StringBuilder sb = new StringBuilder("PosPlaceListResp(list=");
         sb.append(this.list);
         sb.append(")");
         return sb.toString();
@@ -95,7 +97,7 @@ public final class PosPlaceListResp implements Parcelable {
             parcel.writeInt(0);
             return;
         }
-        a0.u.c.i.h("parcel");
+        Intrinsics.checkNotNullParameter(null, "parcel");
         throw null;
     }
 

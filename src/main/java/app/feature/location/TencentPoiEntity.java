@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every reference field is non-null once constructed, so writeToParcel calls adInfo and location
  * without checks.
@@ -36,7 +38,7 @@ public final class TencentPoiEntity implements Parcelable {
                 // type header. A null string read back fails in the constructor.
                 return new TencentPoiEntity((AdInfo) AdInfo.CREATOR.createFromParcel(parcel), parcel.readString(), parcel.readString(), parcel.readString(), (Location) Location.CREATOR.createFromParcel(parcel), parcel.readString(), parcel.readString(), parcel.readInt());
             }
-            a0.u.c.i.h("in");
+            Intrinsics.checkNotNullParameter(null, "in");
             throw null;
         }
 
@@ -50,22 +52,22 @@ public final class TencentPoiEntity implements Parcelable {
         // Each null reference argument ends in a throw. Checks run in parameter order, so the
         // first null one fails.
         if (adInfo == null) {
-            a0.u.c.i.h("adInfo");
+            Intrinsics.checkNotNullParameter(null, "adInfo");
             throw null;
         } else if (address == null) {
-            a0.u.c.i.h("address");
+            Intrinsics.checkNotNullParameter(null, "address");
             throw null;
         } else if (category == null) {
-            a0.u.c.i.h("category");
+            Intrinsics.checkNotNullParameter(null, "category");
             throw null;
         } else if (id == null) {
-            a0.u.c.i.h("id");
+            Intrinsics.checkNotNullParameter(null, "id");
             throw null;
         } else if (location == null) {
-            a0.u.c.i.h("location");
+            Intrinsics.checkNotNullParameter(null, "location");
             throw null;
         } else if (tel == null) {
-            a0.u.c.i.h("tel");
+            Intrinsics.checkNotNullParameter(null, "tel");
             throw null;
         } else if (title != null) {
             this.adInfo = adInfo;
@@ -78,7 +80,7 @@ public final class TencentPoiEntity implements Parcelable {
             // type is a plain int and is stored without any range check.
             this.type = type;
         } else {
-            a0.u.c.i.h("title");
+            Intrinsics.checkNotNullParameter(null, "title");
             throw null;
         }
     }
@@ -95,7 +97,7 @@ public final class TencentPoiEntity implements Parcelable {
                 return false;
             }
             TencentPoiEntity tencentPoiEntity = (TencentPoiEntity) obj;
-            if (!(a0.u.c.i.b(this.adInfo, tencentPoiEntity.adInfo) && a0.u.c.i.b(this.address, tencentPoiEntity.address) && a0.u.c.i.b(this.category, tencentPoiEntity.category) && a0.u.c.i.b(this.id, tencentPoiEntity.id) && a0.u.c.i.b(this.location, tencentPoiEntity.location) && a0.u.c.i.b(this.tel, tencentPoiEntity.tel) && a0.u.c.i.b(this.title, tencentPoiEntity.title) && this.type == tencentPoiEntity.type)) {
+            if (!(Intrinsics.areEqual(this.adInfo, tencentPoiEntity.adInfo) && Intrinsics.areEqual(this.address, tencentPoiEntity.address) && Intrinsics.areEqual(this.category, tencentPoiEntity.category) && Intrinsics.areEqual(this.id, tencentPoiEntity.id) && Intrinsics.areEqual(this.location, tencentPoiEntity.location) && Intrinsics.areEqual(this.tel, tencentPoiEntity.tel) && Intrinsics.areEqual(this.title, tencentPoiEntity.title) && this.type == tencentPoiEntity.type)) {
                 return false;
             }
         }
@@ -128,7 +130,7 @@ public final class TencentPoiEntity implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = f.c.a.a.a.v("TencentPoiEntity(adInfo=");
+        StringBuilder sb = new StringBuilder("TencentPoiEntity(adInfo=");
         sb.append(this.adInfo);
         sb.append(", address=");
         sb.append(this.address);
@@ -143,7 +145,7 @@ public final class TencentPoiEntity implements Parcelable {
         sb.append(", title=");
         sb.append(this.title);
         sb.append(", type=");
-        return f.c.a.a.a.o(sb, this.type, ")");
+        return sb.append(this.type).append(")").toString();
     }
 
     @Override // android.os.Parcelable
@@ -161,7 +163,7 @@ public final class TencentPoiEntity implements Parcelable {
             parcel.writeInt(this.type);
             return;
         }
-        a0.u.c.i.h("parcel");
+        Intrinsics.checkNotNullParameter(null, "parcel");
         throw null;
     }
 }

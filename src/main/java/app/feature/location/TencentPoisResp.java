@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Parcel order is status, message, requestId, then a null flag, a count and inline entities, which
  * differs from field order.
@@ -43,7 +45,7 @@ public final class TencentPoisResp implements Parcelable {
                 }
                 return new TencentPoisResp(status, message, requestId, pois);
             }
-            a0.u.c.i.h("in");
+            Intrinsics.checkNotNullParameter(null, "in");
             throw null;
         }
 
@@ -56,7 +58,7 @@ public final class TencentPoisResp implements Parcelable {
     public TencentPoisResp(int status, String message, String requestId, List<TencentPoiEntity> list) {
         // A null message or requestId ends in a throw. A null list is accepted and kept as null.
         if (message == null) {
-            a0.u.c.i.h("msg");
+            Intrinsics.checkNotNullParameter(null, "msg");
             throw null;
         } else if (requestId != null) {
             this.status = status;
@@ -64,7 +66,7 @@ public final class TencentPoisResp implements Parcelable {
             this.requestId = requestId;
             this.list = list;
         } else {
-            a0.u.c.i.h("requestId");
+            Intrinsics.checkNotNullParameter(null, "requestId");
             throw null;
         }
     }
@@ -89,7 +91,7 @@ public final class TencentPoisResp implements Parcelable {
             parcel.writeInt(0);
             return;
         }
-        a0.u.c.i.h("parcel");
+        Intrinsics.checkNotNullParameter(null, "parcel");
         throw null;
     }
 
@@ -111,7 +113,7 @@ public final class TencentPoisResp implements Parcelable {
                 return false;
             }
             TencentPoisResp tencentPoisResp = (TencentPoisResp) obj;
-            if (!(this.status == tencentPoisResp.status && a0.u.c.i.b(this.message, tencentPoisResp.message) && a0.u.c.i.b(this.requestId, tencentPoisResp.requestId) && a0.u.c.i.b(this.list, tencentPoisResp.list))) {
+            if (!(this.status == tencentPoisResp.status && Intrinsics.areEqual(this.message, tencentPoisResp.message) && Intrinsics.areEqual(this.requestId, tencentPoisResp.requestId) && Intrinsics.areEqual(this.list, tencentPoisResp.list))) {
                 return false;
             }
         }
@@ -133,7 +135,7 @@ public final class TencentPoisResp implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = f.c.a.a.a.v("TencentPoisResp(status=");
+        StringBuilder sb = new StringBuilder("TencentPoisResp(status=");
         sb.append(this.status);
         // The label reads "msg" although the field is named message.
         sb.append(", msg=");

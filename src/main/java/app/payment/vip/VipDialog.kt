@@ -32,7 +32,7 @@ import com.nex3z.flowlayout.FlowLayout
 import common.core.app.analytics.EventPage
 import common.core.app.analytics.EventSource
 import common.core.app.analytics.EventTracker
-import pub.fury.app.config.ConfigRepository as AppState
+import pub.fury.app.config.ConfigRepository
 import app.feature.location.check.buildPolicyText
 import app.util.toast
 import app.util.toastRes
@@ -117,7 +117,7 @@ class VipDialog : BaseDialog() {
         }
         // Only specs with a positive price are offered; a missing config gives an empty list and
         // an empty option row.
-        val vipSpec = AppState.config?.vipConfig?.specs?.filter {
+        val vipSpec = ConfigRepository.config?.vipConfig?.specs?.filter {
             it.price > 0
         } ?: emptyList()
 
@@ -204,27 +204,27 @@ class VipDialog : BaseDialog() {
         val aliButton = requireView().findViewById<LinearLayout>(R.id.aliPayButton)
         // Each payment button is shown only when its channel lookup on paymentConfig returns
         // non-null. The same lookup is used again when paying.
-        aliButton.visibility = (findAlipayChannel(AppState.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
+        aliButton.visibility = (findAlipayChannel(ConfigRepository.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
 
         val wechatButton = requireView().findViewById<LinearLayout>(R.id.wechatButton)
-        wechatButton.visibility = (findWxPayChannel(AppState.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
+        wechatButton.visibility = (findWxPayChannel(ConfigRepository.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
 
         val payfubaoWx = requireView().findViewById<LinearLayout>(R.id.payfubaoWxButton)
-        payfubaoWx.visibility = (findBeifubaoChannel(AppState.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
+        payfubaoWx.visibility = (findBeifubaoChannel(ConfigRepository.paymentConfig)?.let { View.VISIBLE } ?: View.GONE)
 
         val aliSaveTitle = requireView().findViewById<TextView>(R.id.aliSaveTitle)
-        val aliSaveStr = findAlipayChannel(AppState.paymentConfig)?.saveTitle
+        val aliSaveStr = findAlipayChannel(ConfigRepository.paymentConfig)?.saveTitle
         // A non-null but empty save title still makes the view visible.
         aliSaveTitle.visibility = aliSaveStr?.let { View.VISIBLE } ?: View.GONE
         aliSaveTitle.text = aliSaveStr ?: ""
 
         val wxSaveTitle = requireView().findViewById<TextView>(R.id.wxSaveTitle)
-        val wxSaveStr = findWxPayChannel(AppState.paymentConfig)?.saveTitle
+        val wxSaveStr = findWxPayChannel(ConfigRepository.paymentConfig)?.saveTitle
         wxSaveTitle.visibility = wxSaveStr?.let { View.VISIBLE } ?: View.GONE
         wxSaveTitle.text = wxSaveStr ?: ""
 
         val beifuSaveTitle = requireView().findViewById<TextView>(R.id.beifuSaveTitle)
-        val beifuSaveStr = findBeifubaoChannel(AppState.paymentConfig)?.saveTitle
+        val beifuSaveStr = findBeifubaoChannel(ConfigRepository.paymentConfig)?.saveTitle
         beifuSaveTitle.visibility = beifuSaveStr?.let { View.VISIBLE } ?: View.GONE
         beifuSaveTitle.text = beifuSaveStr ?: ""
 
@@ -238,7 +238,7 @@ class VipDialog : BaseDialog() {
                     // The button is re-enabled after 500 ms even when payment is blocked, so the
                     // user can retry after fixing the cause.
                     if (!isPaymentBlocked()) {
-                        startPayment(commodity = findAlipayChannel(AppState.paymentConfig), pathSign = "alipay")
+                        startPayment(channel = findAlipayChannel(ConfigRepository.paymentConfig), payType = "alipay")
                     }
                     delay(500)
                     button.isClickable = true
@@ -254,7 +254,7 @@ class VipDialog : BaseDialog() {
             val buttonClickingHandler = GlobalScope.actor<View>(Dispatchers.Main, Channel.CONFLATED) {
                 for (clicked in channel) {
                     if (!isPaymentBlocked()) {
-                        startPayment(commodity = findWxPayChannel(AppState.paymentConfig), pathSign = "wxpay")
+                        startPayment(channel = findWxPayChannel(ConfigRepository.paymentConfig), payType = "wxpay")
                     }
                     delay(500)
                     button.isClickable = true
@@ -270,7 +270,7 @@ class VipDialog : BaseDialog() {
             val buttonClickingHandler = GlobalScope.actor<View>(Dispatchers.Main, Channel.CONFLATED) {
                 for (clicked in channel) {
                     if (!isPaymentBlocked()) {
-                        startPayment(commodity = findBeifubaoChannel(AppState.paymentConfig), pathSign = "beifubao")
+                        startPayment(channel = findBeifubaoChannel(ConfigRepository.paymentConfig), payType = "beifubao")
                     }
                     delay(500)
                     button.isClickable = true
@@ -310,8 +310,8 @@ class VipDialog : BaseDialog() {
 
         // Tapping the empty top area acts like Back, so it also goes through the retain flow in
         // onBackPressed.
-        val categoryButton = requireView().findViewById<View>(R.id.topSpace)
-        categoryButton?.let { button ->
+        val topSpace = requireView().findViewById<View>(R.id.topSpace)
+        topSpace?.let { button ->
             val buttonClickingHandler = GlobalScope.actor<View>(Dispatchers.Main, Channel.CONFLATED) {
                 for (clicked in channel) {
                     onBackPressed()
@@ -418,13 +418,13 @@ class VipDialog : BaseDialog() {
         return false
     }
 
-    private fun startPayment(commodity: PaymentChannel?, pathSign: String) {
+    private fun startPayment(channel: PaymentChannel?, payType: String) {
         val flowLayout = requireView().findViewById<FlowLayout>(R.id.commodityFlow)
         // Takes the last selected option. If none is selected, no payment job starts and the click
         // does nothing.
         val vipSpec = flowLayout?.children?.mapNotNull { (it as? VipOptionView)?.takeIf { it.isSelected }?.vipSpec }?.lastOrNull()
         vipSpec?.let {
-            launchWithContext(VipDialogPayJob(this, commodity, pathSign, it))
+            launchWithContext(VipDialogPayJob(this, channel, payType, it))
         }
     }
 

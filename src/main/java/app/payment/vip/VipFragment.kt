@@ -27,12 +27,11 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pub.fury.app.config.ConfigRepository as GlobalConfig
+import pub.fury.app.config.ConfigRepository
 import core.base.app.model.VipSpec
 import lib.app.framework.fragment.BaseFragment
 import core.base.pay.result.PayResult
-import app.util.toast as L0
-import app.util.toast as M0
+import app.util.toast
 import kotlin.jvm.internal.Ref
 
 /**
@@ -40,7 +39,7 @@ import kotlin.jvm.internal.Ref
  *
  */
 class VipFragment : BaseFragment() {
-    override val layoutId: Int = 2131558513
+    override val layoutId: Int = R.layout.fragment_vip
 
     // region View holder, layout references
 
@@ -136,7 +135,7 @@ class VipFragment : BaseFragment() {
                         clickActor.offer(optionView)
                     }
                     optionView.setOnOptionsSelect(PermissionGrantCallback)
-                    val promotionContainer = optionView.findViewById<View>(2131362246);
+                    val promotionContainer = optionView.findViewById<View>(R.id.promotionInfoContainer);
 
                     if (index == defaultIndex) {
                         promotionContainer.visibility = View.VISIBLE;
@@ -162,7 +161,7 @@ class VipFragment : BaseFragment() {
         }
 
         view.findViewById<TextView>(R.id.policyTextView).run {
-            text = this.context.buildPolicyText(fragmentHost(), getString(2131886132))
+            text = this.context.buildPolicyText(fragmentHost(), getString(R.string.already_read_policy))
             linksClickable = true
             movementMethod = LinkMovementMethod.getInstance()
         };
@@ -171,25 +170,25 @@ class VipFragment : BaseFragment() {
         val wechatButton = view.findViewById<LinearLayout>(R.id.wechatButton);
         val payfubaoButton = view.findViewById<LinearLayout>(R.id.payfubaoWxButton);
         // A hidden button keeps its click handler, and its channel lookup is repeated at pay time.
-        aliPayButton.visibility = if (findAlipayChannel(GlobalConfig.paymentConfig) != null) View.VISIBLE else View.GONE;
-        wechatButton.visibility = if (findWxPayChannel(GlobalConfig.paymentConfig) != null) View.VISIBLE else View.GONE;
-        payfubaoButton.visibility = if (findBeifubaoChannel(GlobalConfig.paymentConfig) != null) View.VISIBLE else View.GONE;
+        aliPayButton.visibility = if (findAlipayChannel(ConfigRepository.paymentConfig) != null) View.VISIBLE else View.GONE;
+        wechatButton.visibility = if (findWxPayChannel(ConfigRepository.paymentConfig) != null) View.VISIBLE else View.GONE;
+        payfubaoButton.visibility = if (findBeifubaoChannel(ConfigRepository.paymentConfig) != null) View.VISIBLE else View.GONE;
 
         val aliPaySaveTitle = view.findViewById<TextView>(R.id.aliSaveTitle);
-        val aliSaveTitle = findAlipayChannel(GlobalConfig.paymentConfig)?.saveTitle;
+        val aliSaveTitle = findAlipayChannel(ConfigRepository.paymentConfig)?.saveTitle;
 
         aliPaySaveTitle.visibility = if (aliSaveTitle != null) View.VISIBLE else View.GONE;
         // When the channel has no save title, the text is cleared as well as hidden.
         aliPaySaveTitle.text = aliSaveTitle ?: "";
 
         val wxPaySaveTitle = view.findViewById<TextView>(R.id.wxSaveTitle)
-        val wxSaveTitle = findWxPayChannel(GlobalConfig.paymentConfig)?.saveTitle;
+        val wxSaveTitle = findWxPayChannel(ConfigRepository.paymentConfig)?.saveTitle;
 
         wxPaySaveTitle.visibility = if (wxSaveTitle != null) View.VISIBLE else View.GONE;
         wxPaySaveTitle.text = wxSaveTitle ?: "";
 
         val beifuSaveTitle = view.findViewById<TextView>(R.id.beifuSaveTitle);
-        val beiFuSaveTitle = findBeifubaoChannel(GlobalConfig.paymentConfig)?.saveTitle;
+        val beiFuSaveTitle = findBeifubaoChannel(ConfigRepository.paymentConfig)?.saveTitle;
 
         beifuSaveTitle.visibility = if (beiFuSaveTitle != null) View.VISIBLE else View.GONE;
         beifuSaveTitle.text = beiFuSaveTitle ?: "";
@@ -212,15 +211,15 @@ class VipFragment : BaseFragment() {
                             this@VipFragment.launch {
                                 // A missing channel, channel id, user id or pay result ends the
                                 // attempt with no message to the user.
-                                val payChannel = findAlipayChannel(GlobalConfig.paymentConfig) ?: return@launch
+                                val payChannel = findAlipayChannel(ConfigRepository.paymentConfig) ?: return@launch
                                 val channelId = payChannel.channelId ?: return@launch
                                 val userId = viewModel.userId ?: return@launch
                                 val result = PayManager.pay("alipay", channelId, spec.id, userId, "charge")
                                     ?: return@launch
-                                // On failure the profile is refreshed before M0 runs on the error.
+                                // On failure the profile is refreshed before the error is shown.
                                 if (result is PayResult.Failure) {
                                     viewModel.refreshUserProfile()
-                                    result.error.M0()
+                                    result.error.toast()
                                 }
                                 if (result is PayResult.Success) {
                                     alertChargeSuccess()
@@ -248,14 +247,14 @@ class VipFragment : BaseFragment() {
                         val spec = selectedSpec
                         if (spec != null) {
                             this@VipFragment.launch {
-                                val payChannel = findWxPayChannel(GlobalConfig.paymentConfig) ?: return@launch
+                                val payChannel = findWxPayChannel(ConfigRepository.paymentConfig) ?: return@launch
                                 val channelId = payChannel.channelId ?: return@launch
                                 val userId = viewModel.userId ?: return@launch
                                 val result = PayManager.pay("wxpay", channelId, spec.id, userId, "charge")
                                     ?: return@launch
                                 if (result is PayResult.Failure) {
                                     viewModel.refreshUserProfile()
-                                    result.error.M0()
+                                    result.error.toast()
                                 }
                                 if (result is PayResult.Success) {
                                     alertChargeSuccess()
@@ -280,14 +279,14 @@ class VipFragment : BaseFragment() {
                         val spec = selectedSpec
                         if (spec != null) {
                             this@VipFragment.launch {
-                                val payChannel = findBeifubaoChannel(GlobalConfig.paymentConfig) ?: return@launch
+                                val payChannel = findBeifubaoChannel(ConfigRepository.paymentConfig) ?: return@launch
                                 val channelId = payChannel.channelId ?: return@launch
                                 val userId = viewModel.userId ?: return@launch
                                 val result = PayManager.pay("beifubao", channelId, spec.id, userId, "charge")
                                     ?: return@launch
                                 if (result is PayResult.Failure) {
                                     viewModel.refreshUserProfile()
-                                    result.error.M0()
+                                    result.error.toast()
                                 }
                                 if (result is PayResult.Success) {
                                     alertChargeSuccess()
@@ -309,10 +308,8 @@ class VipFragment : BaseFragment() {
     }
 
     suspend fun alertChargeSuccess() {
-        L0("\u5f00\u901a\u6210\u529f")
-        // START: refresh user profile
+        toast("\u5f00\u901a\u6210\u529f")
         viewModel.refreshUserProfile();
-        // END: refresh user profile
 
         delay(200);
         // The short delay runs after the profile refresh is requested. With no fragmentHost, the
@@ -328,7 +325,7 @@ class VipFragment : BaseFragment() {
      * Free specs are dropped and at most the first three paid specs are kept. A missing config
      * gives an empty list.
      */
-    fun getVipOptions(): List<VipSpec> = (GlobalConfig.config?.vipConfig?.specs ?: emptyList())
+    fun getVipOptions(): List<VipSpec> = (ConfigRepository.config?.vipConfig?.specs ?: emptyList())
         .filter { it.price > 0 }
         .take(3)
 

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -68,15 +67,14 @@ public final class DateUtils {
     public static final String formatDateOffset(int amount, int field) {
         Calendar instance = Calendar.getInstance();
         instance.add(field, amount);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH counts from 0, hence
-        // the +1.
-        String format2 = String.format(Locale.getDefault(), "%04d-", Arrays.copyOf(new Object[]{Integer.valueOf(instance.get(1))}, 1));
+        // MONTH counts from 0, hence the +1.
+        String format2 = String.format(Locale.getDefault(), "%04d-", instance.get(Calendar.YEAR));
         Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(locale, format, *args)");
-        String format3 = String.format(Locale.getDefault(), "%02d-", Arrays.copyOf(new Object[]{Integer.valueOf(instance.get(2) + 1)}, 1));
+        String format3 = String.format(Locale.getDefault(), "%02d-", instance.get(Calendar.MONTH) + 1);
         Intrinsics.checkExpressionValueIsNotNull(format3, "java.lang.String.format(locale, format, *args)");
-        String format4 = String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(instance.get(5))}, 1));
+        String format4 = String.format(Locale.getDefault(), "%02d", instance.get(Calendar.DAY_OF_MONTH));
         Intrinsics.checkExpressionValueIsNotNull(format4, "java.lang.String.format(locale, format, *args)");
-        return format2 + ((Object) format3) + ((Object) format4);
+        return format2 + format3 + format4;
     }
 
     /**
@@ -84,13 +82,13 @@ public final class DateUtils {
      */
     public static final String currentDateStamp() {
         Calendar instance = Calendar.getInstance();
-        String format2 = String.format(Locale.CHINA, "%04d-", Arrays.copyOf(new Object[]{Integer.valueOf(instance.get(1))}, 1));
+        String format2 = String.format(Locale.CHINA, "%04d-", instance.get(Calendar.YEAR));
         Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(locale, format, *args)");
-        String format3 = String.format(Locale.getDefault(), "%02d-", Arrays.copyOf(new Object[]{Integer.valueOf(instance.get(2) + 1)}, 1));
+        String format3 = String.format(Locale.getDefault(), "%02d-", instance.get(Calendar.MONTH) + 1);
         Intrinsics.checkExpressionValueIsNotNull(format3, "java.lang.String.format(locale, format, *args)");
-        String format4 = String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(instance.get(5))}, 1));
+        String format4 = String.format(Locale.getDefault(), "%02d", instance.get(Calendar.DAY_OF_MONTH));
         Intrinsics.checkExpressionValueIsNotNull(format4, "java.lang.String.format(locale, format, *args)");
-        return format2 + ((Object) format3) + ((Object) format4);
+        return format2 + format3 + format4;
     }
 
     /**

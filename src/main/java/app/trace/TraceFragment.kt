@@ -34,6 +34,7 @@ import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
 import lib.core.android.extension.permission.PermissionRequester
 import lib.app.framework.fragment.BaseFragment
+import java.util.Calendar
 import java.util.Locale
 
 class TraceFragment : BaseFragment(), TencentLocationListener {
@@ -80,20 +81,20 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
             // The picker's month is shifted up by one before it is formatted.
             val month = datePicker!!.month + 1
             val day = datePicker!!.day
-            val monthStr = String.format(Locale.CHINA, "%04d", year)
-            val dayStr = String.format(Locale.CHINA, "%02d", month)
-            val hoursStr = String.format(Locale.CHINA, "%02d", day)
+            val yearStr = String.format(Locale.CHINA, "%04d", year)
+            val monthStr = String.format(Locale.CHINA, "%02d", month)
+            val dayStr = String.format(Locale.CHINA, "%02d", day)
 
             // The parts are zero-padded to 4, 2 and 2 digits and joined with hyphens, the same
             // shape as DateUtils.currentDateStamp() values compared below.
-            val dateStr = "$monthStr-$dayStr-$hoursStr"
+            val dateStr = "$yearStr-$monthStr-$dayStr"
             if (DateUtils.isAfterDate(dateStr, DateUtils.currentDateStamp())) {
                 toast("所选日期不能大于今天")
                 return
             }
 
-            // Rejects any date that falls before the value of formatDateOffset(-30, 5).
-            if (DateUtils.isAfterDate(DateUtils.formatDateOffset(-30, 5), dateStr)) {
+            // Rejects any date more than thirty days before today.
+            if (DateUtils.isAfterDate(DateUtils.formatDateOffset(-30, Calendar.DAY_OF_MONTH), dateStr)) {
                 toast("所选日期不能大于三十天前")
                 return
             }
@@ -137,15 +138,15 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
         super.onDestroy()
     }
 
-    override fun onLocationChanged(p0: TencentLocation?, p1: Int, p2: String?) {
-        Log.d(this.tag, "location changed : location -> $p0 error -> $p1 reason -> $p2")
-        // Only error code 0 with a location moves the camera. Any other result is reported and the
+    override fun onLocationChanged(location: TencentLocation?, error: Int, reason: String?) {
+        Log.d(this.tag, "location changed : location -> $location error -> $error reason -> $reason")
+        // Only ERROR_OK with a location moves the camera. Any other result is reported and the
         // map stays where it is.
-        if (p0 != null && p1 == 0) {
-            this.centerMap(p0.latitude, p0.longitude)
+        if (location != null && error == TencentLocation.ERROR_OK) {
+            this.centerMap(location.latitude, location.longitude)
         } else {
-            toast("ERROR:$p2")
-            Log.i(this.tag, "get single location error -> $p2 error code -> $p1")
+            toast("ERROR:$reason")
+            Log.i(this.tag, "get single location error -> $reason error code -> $error")
         }
     }
 
@@ -164,8 +165,8 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
         super.onStart()
     }
 
-    override fun onStatusUpdate(p0: String?, p1: Int, p2: String?) {
-        Log.d(this.tag, "status update : name -> $p0 status -> $p1 desc -> $p2")
+    override fun onStatusUpdate(name: String?, status: Int, desc: String?) {
+        Log.d(this.tag, "status update : name -> $name status -> $status desc -> $desc")
     }
 
     override fun onStop() {
@@ -213,12 +214,12 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
         val endTimeElement = requireView().findViewById<TextView>(R.id.endTime)
 
         // Both time arguments must be present to be used. Otherwise the range runs from
-        // formatDateOffset(-1, 5) to today.
+        // formatDateOffset(-1, Calendar.DAY_OF_MONTH) to today.
         if (startTimeArg != null && endTimeArg != null) {
             startTimeElement.text = startTimeArg
             endTimeElement.text = endTimeArg
         } else {
-            startTimeElement.text = DateUtils.formatDateOffset(-1, 5)
+            startTimeElement.text = DateUtils.formatDateOffset(-1, Calendar.DAY_OF_MONTH)
             endTimeElement.text = DateUtils.currentDateStamp()
         }
 

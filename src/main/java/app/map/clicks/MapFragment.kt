@@ -48,6 +48,7 @@ import lib.app.framework.fragment.BaseFragment
 import pub.fury.app.event.EventBus
 import lib.core.android.extension.permission.PermissionRequester
 import java.io.File
+import java.util.Calendar
 import java.util.Locale
 import app.map.clicks.ClickDispatchListener
 import app.map.clicks.ClickDispatchListener as ButtonClickListener
@@ -64,7 +65,7 @@ class MapFragment : BaseFragment(), FragmentContract {
     internal val mainViewModel: MainViewModel by activityViewModels()
     internal var dateHolder: DatePickerHelper? = null
     private val locationViewModel: LocationViewModel by viewModels()
-    internal var pickMode: Int = 1
+    internal var pickMode: Int = PICK_MODE_START_TIME
 
 
     internal val dateSelectListener = object : DatePickerHelper.DatePickListener {
@@ -85,7 +86,7 @@ class MapFragment : BaseFragment(), FragmentContract {
             }
             // Rejects dates before the stamp 30 days back, so the allowed range runs from that
             // stamp up to today.
-            val backOneMonth = DateUtils.formatDateOffset(-30, 5)
+            val backOneMonth = DateUtils.formatDateOffset(-30, Calendar.DAY_OF_MONTH)
             val isOverOneMonth = DateUtils.isAfterDate(backOneMonth, dateStamp)
             if (isOverOneMonth) {
                 ToastUtils.show("所选日期不能大于三十天前")

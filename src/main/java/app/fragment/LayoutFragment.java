@@ -3,6 +3,8 @@ package app.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import app.R;
+
 import lib.app.framework.fragment.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +15,7 @@ public final class LayoutFragment extends BaseFragment {
 
     public LayoutFragment() {
         // layout resource shown by this fragment
-        layoutId = 2131558507;
+        layoutId = R.layout.fragment_splash;
     }
 
     @Override

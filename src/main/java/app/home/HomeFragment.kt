@@ -31,7 +31,7 @@ class HomeFragment : BaseFragment() {
     }
     private val viewModel by activityViewModels<MainViewModel>()
 
-    override val layoutId = 2131558487
+    override val layoutId = R.layout.fragment_home
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -39,8 +39,8 @@ class HomeFragment : BaseFragment() {
         // 底部导航栏
         bottomNavigationView.let { navView ->
             navView.inflateMenu(when {
-                        isEnabled -> 2131623937
-                        else -> 2131623936
+                        isEnabled -> R.menu.menu_home_nav_feature
+                        else -> R.menu.menu_home_nav
                     })
 
             navView.setOnNavigationItemSelectedListener { item ->
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment() {
                         fragmentTransaction.hide(it)
                     }
                     fragmentTransaction.add(
-                            2131362067,
+                            R.id.fragmentContainer,
                             fragment,
                             fragmentTag
                     )

@@ -70,7 +70,7 @@ class MorseCodeFragment : BaseFragment() {
                 }
     }
 
-    override val layoutId = 2131558511
+    override val layoutId = R.layout.fragment_morse_code
 
     private fun encodeMorse(raw: String): String? {
         val decodeChart = context?.resources?.getStringArray(R.array.arg) ?: return null

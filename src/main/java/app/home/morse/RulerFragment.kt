@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import app.R
 import app.config.ResourceIds
 import lib.app.framework.fragment.BaseFragment
 import com.valvivex.gpsapp.feature.home.tools.widget.MyHorizontalScrollView
@@ -17,7 +18,7 @@ import kotlinx.coroutines.delay
 
 class RulerFragment : BaseFragment() {
 
-    override val layoutId = 2131558509
+    override val layoutId = R.layout.fragment_ruler
 
     @OptIn(ObsoleteCoroutinesApi::class)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

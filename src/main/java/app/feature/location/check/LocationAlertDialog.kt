@@ -65,7 +65,7 @@ class LocationAlertDialog : BaseDialog() {
         }
         val policy = userAgreementAndPolicy
         policy.apply {
-            text = policy.context.buildPolicyText(resultHost, getString(2131886546))
+            text = policy.context.buildPolicyText(resultHost, getString(R.string.agreement_policy_text))
             linksClickable = true
             movementMethod = LinkMovementMethod.getInstance()
         }

@@ -31,6 +31,7 @@ import com.valvivex.gpsapp.common.ClientInfo
 import com.valvivex.gpsapp.common.ClientInfoHolder
 import com.valvivex.gpsapp.common.DeviceRegistry
 import com.valvivex.gpsapp.feature.account.LoginRoute
+import app.R
 import app.me.click.UserInfo
 import app.alerts.AppPrefs
 import app.alerts.MainViewModel
@@ -76,7 +77,7 @@ class MainActivity : RouterActivity() {
 
     private val viewModel: MainViewModel by viewModels()
 
-    override val containerId: Int = app.R.id.container
+    override val containerId: Int = R.id.container
 
     private val logTag = "Main"
 
@@ -101,10 +102,10 @@ class MainActivity : RouterActivity() {
         val retry = suspendCancellableCoroutine<Boolean> { continuation ->
             val dialog = MaterialAlertDialogBuilder(this@MainActivity)
                 .setCancelable(false)
-                .setTitle(2131886126)
+                .setTitle(R.string.config_load_failed)
                 .setMessage("应用程序配置初始化失败,请重试")
-                .setPositiveButton(2131886267) { _, _ -> continuation.resume(true) }
-                .setNegativeButton(2131886484) { _, _ -> continuation.resume(false) }
+                .setPositiveButton(R.string.retry) { _, _ -> continuation.resume(true) }
+                .setNegativeButton(R.string.exit) { _, _ -> continuation.resume(false) }
                 .show()
             continuation.invokeOnCancellation { dialog.dismiss() }
         }
@@ -191,10 +192,10 @@ class MainActivity : RouterActivity() {
             .setNavColor(Color.parseColor("#B452D6"))
             .setLogoImgPath("app_icon")
             .setLogoScaleType(ImageView.ScaleType.CENTER_CROP)
-            .setLogBtnText(getString(2131886335))
+            .setLogBtnText(getString(R.string.one_key_login))
             .setLogBtnTextColor(-1)
-            .setAppPrivacyOne(getString(2131886544), "https://app.example/terms_of_service")
-            .setAppPrivacyTwo(getString(2131886474), "https://app.example/privacy_policy")
+            .setAppPrivacyOne(getString(R.string.user_agreement), "https://app.example/terms_of_service")
+            .setAppPrivacyTwo(getString(R.string.privacy_policy), "https://app.example/privacy_policy")
             .setAppPrivacyColor(-16777216, Color.parseColor("#B452D6"))
             .setProtocolLayoutGravity(17)
             .setStatusBarColor(-16777216)
@@ -311,23 +312,23 @@ class MainActivity : RouterActivity() {
     private suspend fun reRegisterDeviceAndQuickRegister() {
 
         // 先注册设备ID
-        val quickAuthResult = viewModel.registerDevice(DeviceRegistry.deviceInfo)
+        val registerResult = viewModel.registerDevice(DeviceRegistry.deviceInfo)
         // authCode and userId are saved before the quick login runs. userId is overwritten
         // afterwards by the quick-login result.
-        if (quickAuthResult is ApiResult.Success<*>) {
-            val userInfo = quickAuthResult.data as DeviceRegisterResult
+        if (registerResult is ApiResult.Success<*>) {
+            val device = registerResult.data as DeviceRegisterResult
             AppPrefs.cachePrefs?.edit()?.run {
-                putString("authCode", userInfo.authCode)
-                putLong("userId", userInfo.userId)
+                putString("authCode", device.authCode)
+                putLong("userId", device.userId)
                 commit()
             }
         }
 
         // 注册设备失败
-        if (quickAuthResult is ApiResult.Failure) {
+        if (registerResult is ApiResult.Failure) {
             // On either failure, a toast is shown, then after 1 s the app exits and the rest of
             // the flow is skipped.
-            quickAuthResult.error.toast()
+            registerResult.error.toast()
             delay(1000L)
             AppUtils.exitApp()
             return
@@ -363,14 +364,14 @@ class MainActivity : RouterActivity() {
     suspend fun setLogin() {
         Log.d(logTag, "user -> login")
         // Throws if sid is null, so callers must have a session first.
-        val required: String = viewModel.sid!!
+        val sid: String = viewModel.sid!!
         val userId = viewModel.userId
         // 加载配置需要sid 所以将加载配置的请求放在前面
-        initConfig(required)
+        initConfig(sid)
         AppPrefs.cachePrefs?.edit()?.run {
             putBoolean("isLogin", true)
             putBoolean("isMobileLogin", true)
-            putString("sid", required)
+            putString("sid", sid)
             putLong("userId", userId ?: 0L)
             commit()
         }
@@ -513,7 +514,7 @@ class MainActivity : RouterActivity() {
         decorView.systemUiVisibility = option
 
         super.onCreate(savedInstanceState)
-        setContentView(2131558429)
+        setContentView(R.layout.activity_main)
 
         // 初始化sharedPreference
         AppPrefs.appContext = applicationContext

@@ -55,7 +55,7 @@ class SecureFragment : BaseFragment() {
                 // The button stays unclickable until its actor has handled this tap and waited 500
                 // ms, so rapid taps cannot trigger a second navigation.
                 it.isClickable = false
-                channelMore.offer(this as AppCompatButton)
+                channelMore.offer(this)
             }
         }
 
@@ -92,7 +92,7 @@ class SecureFragment : BaseFragment() {
             }
             setOnClickListener {
                 it.isClickable = false
-                channelSos.offer(this as AppCompatButton)
+                channelSos.offer(this)
             }
         }
 
@@ -109,7 +109,7 @@ class SecureFragment : BaseFragment() {
             }
             setOnClickListener {
                 it.isClickable = false
-                channelMorse.offer(this as AppCompatButton)
+                channelMorse.offer(this)
             }
         }
 
@@ -126,7 +126,7 @@ class SecureFragment : BaseFragment() {
             }
             setOnClickListener {
                 it.isClickable = false
-                channelRuler.offer(this as AppCompatButton)
+                channelRuler.offer(this)
             }
         }
 
@@ -143,7 +143,7 @@ class SecureFragment : BaseFragment() {
             }
             setOnClickListener {
                 it.isClickable = false
-                channelCompass.offer(this as AppCompatButton)
+                channelCompass.offer(this)
             }
         }
     }

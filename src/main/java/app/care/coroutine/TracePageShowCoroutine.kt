@@ -5,8 +5,8 @@ import com.valvivex.gpsapp.feature.navigateToLoginPage
 
 suspend fun Context.tracePageShow(fragment: CareFragment) {
     val activity = fragment.activity
-    val manager = fragment.fragmentHost()
+    val host = fragment.fragmentHost()
     val mainViewModel = fragment.userViewModel
     // All arguments are read from the fragment at call time, and activity and host may be null.
-    navigateToLoginPage(activity, manager, mainViewModel)
+    navigateToLoginPage(activity, host, mainViewModel)
 }

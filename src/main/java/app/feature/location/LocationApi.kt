@@ -76,7 +76,7 @@ interface LocationApi {
         @Query("keyword") keyword: String,
         @Query("page_size") pageSize: Int,
         @Query("page_index") pageIndex: Int,
-        @Query("order_by") order_by: String,
+        @Query("order_by") orderBy: String,
         @Query("key") key: String
     ): Call<TencentPoisResp>
 

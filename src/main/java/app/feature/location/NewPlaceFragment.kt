@@ -144,7 +144,6 @@ class NewPlaceFragment : BaseFragment() {
                             if (isEdit && this@NewPlaceFragment.place == null) {
                                 toast("DATA ERROR")
                             } else {
-                                val location = location
                                 // A map position and a non-empty address are both required before
                                 // submitting.
                                 if (location == null || place.isNullOrEmpty()) {
@@ -220,8 +219,8 @@ class NewPlaceFragment : BaseFragment() {
         }
     }
 
-    fun updateMarker(lng: LatLng?) {
-        lng?.run {
+    fun updateMarker(latLng: LatLng?) {
+        latLng?.run {
             // The marker is created once and only moved on later calls.
             marker ?: run {
                 marker = map.addMarker(

@@ -28,6 +28,6 @@ public final class PlaceItemClickListener implements AdapterView.OnItemClickList
             listPopupWindow.dismiss();
         }
         // The clicked row position is passed as a boxed Integer.
-        this.onItemSelected.invoke(Integer.valueOf(i));
+        this.onItemSelected.invoke(i);
     }
 }

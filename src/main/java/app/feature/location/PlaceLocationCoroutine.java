@@ -83,7 +83,6 @@ public final class PlaceLocationCoroutine extends SuspendLambda implements Funct
         if (newPlaceFragment2 == null) {
             throw null;
         }
-        LocationHolder locationHolder = LocationHolder.INSTANCE;
         TencentLocation tencentLocation = LocationHolder.lastLocation;
         // With no last position the marker stays where it is.
         if (tencentLocation != null) {

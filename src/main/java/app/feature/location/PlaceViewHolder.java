@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds the five child views of one place row once a has bound them.
+ * Holds the five child views of one place row once bindView has bound them.
  */
 public final class PlaceViewHolder extends EpoxyHolder {
     public TextView name;

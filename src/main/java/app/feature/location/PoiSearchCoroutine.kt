@@ -21,7 +21,7 @@ internal suspend fun NewPlaceFragment.poiSearchCoroutine(region: String, keyword
         keyword = keyword,
         pageSize = 5,
         pageIndex = 1,
-        order_by = "_distance",
+        orderBy = "_distance",
         key = "YOUR_TENCENT_MAP_KEY").enqueue(object : Callback<TencentPoisResp> {
         override fun onFailure(call: Call<TencentPoisResp>, t: Throwable) {
             t.message.toast()

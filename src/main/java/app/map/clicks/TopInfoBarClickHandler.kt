@@ -32,11 +32,11 @@ internal class TopInfoBarClickHandler(val view: View, val clickable: Boolean, va
                         it.showDialog(VipDialog())
                     }
                 } else {
-                    mapFragment.fragmentHost()?.let { fragmentManager ->
+                    mapFragment.fragmentHost()?.let { host ->
                         val userInfo = mapFragment.mainViewModel.userInfo.value!!
                         val startTime = (mapFragment.findCachedView(ResourceIds.startTime) as TextView).text.toString()
                         val endTime = (mapFragment.findCachedView(ResourceIds.endTime) as TextView).text.toString()
-                        fragmentManager.start(TraceFragment().apply {
+                        host.start(TraceFragment().apply {
                             // Any existing arguments are kept and extended. The times are passed
                             // as the raw text of the two TextViews.
                             val bundle = arguments ?: Bundle()

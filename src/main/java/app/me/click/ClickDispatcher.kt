@@ -12,7 +12,7 @@ class ClickDispatcher(val dispatcherId: Int, val view: View, val channel: SendCh
         when (dispatcherId) {
             in 0..13 -> {
                 if (disableClick) {
-                    (view as View).isClickable = false
+                    view.isClickable = false
                 }
                 channel.offer(target)
             }

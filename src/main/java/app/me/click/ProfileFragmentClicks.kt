@@ -79,8 +79,8 @@ internal class MeProfileClick(
                 if (userInfo != null) {
                     val host = profileFragment.fragmentHost()
                     if (host != null) {
-                        val intent = ModifyNameDialog.create(userInfo, false)
-                        host.showDialog(intent)
+                        val dialog = ModifyNameDialog.create(userInfo, false)
+                        host.showDialog(dialog)
                     }
                 }
             }

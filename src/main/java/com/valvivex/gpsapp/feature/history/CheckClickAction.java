@@ -23,7 +23,7 @@ public final class CheckClickAction extends Lambda<Unit> implements Function0<Un
         // fires. If none is set, the click does nothing.
         Function2<HistoryRecord, Integer, Unit> onCheckButtonClick = controller.getOnCheckButtonClick();
         if (onCheckButtonClick != null) {
-            Unit unit = onCheckButtonClick.invoke(record, index);
+            onCheckButtonClick.invoke(record, index);
         }
         return Unit.INSTANCE;
     }

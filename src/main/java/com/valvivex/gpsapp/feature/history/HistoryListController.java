@@ -46,7 +46,7 @@ public final class HistoryListController extends TypedEpoxyController<List<? ext
 
                 HistoryRecord record = (HistoryRecord) obj;
                 HistoryEpoxyModel historyEpoxyModel = new HistoryEpoxyModel();
-                historyEpoxyModel.id(Integer.valueOf(i));
+                historyEpoxyModel.id(i);
                 // Date and time are joined with no separator, so any spacing has to be in the
                 // record's own fields already.
                 String title = record.date + record.time;

@@ -20,7 +20,7 @@ public final class DeleteAction extends Lambda<Unit> implements Function0<Unit> 
         // The callback is read at click time. If it is null, the click is ignored.
         Function1<PosPlace, Unit> deleteCallback = controller.getDelete();
         if (deleteCallback != null) {
-            Unit unit = deleteCallback.invoke(place);
+            deleteCallback.invoke(place);
         }
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class EditAction extends Lambda<Unit> implements Function0<Unit> {
         // The callback is read at click time. If it is null, the click is ignored.
         Function1<PosPlace, Unit> editCallback = controller.getEdit();
         if (editCallback != null) {
-            Unit unit = editCallback.invoke(place);
+            editCallback.invoke(place);
         }
         return Unit.INSTANCE;
     }

@@ -55,7 +55,7 @@ public final class LocationEpoxyController extends TypedEpoxyController<List<? e
 
                 PosPlace record = (PosPlace) obj;
                 LocationEpoxyModel locationEpoxyModel = new LocationEpoxyModel();
-                locationEpoxyModel.id(Integer.valueOf(i));
+                locationEpoxyModel.id(i);
                 String name = record.name;
                 locationEpoxyModel.name = name;
                 String address = record.address;

@@ -22,7 +22,7 @@ public final class AddLocationAction extends Lambda<Unit> implements Function0<U
         // click does nothing.
         Function1<ContactRecord, Unit> addLocationClick = controller.getAddLocationClick();
         if (addLocationClick != null) {
-            Unit unit = addLocationClick.invoke(record);
+            addLocationClick.invoke(record);
         }
         return Unit.INSTANCE;
     }

@@ -46,7 +46,7 @@ public final class ContactController extends TypedEpoxyController<List<? extends
 
                 ContactRecord record = (ContactRecord) obj;
                 ContactEpoxyModel contactEpoxyModel = new ContactEpoxyModel();
-                contactEpoxyModel.id(Integer.valueOf(i));
+                contactEpoxyModel.id(i);
                 contactEpoxyModel.name(record.name);
                 // The phone line is filled from the record's id field.
                 contactEpoxyModel.phone(record.id);

@@ -22,7 +22,7 @@ public final class SetAlertAction extends Lambda<Unit> implements Function0<Unit
         // null, the click does nothing.
         Function1<CareUserRecord, Unit> setAlertLocation = controller.getSetAlertLocation();
         if (setAlertLocation != null) {
-            Unit unit = setAlertLocation.invoke(record);
+            setAlertLocation.invoke(record);
         }
         return Unit.INSTANCE;
     }

@@ -178,7 +178,7 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
         super.onViewCreated(view, savedInstanceState)
         this.requireView().findViewById<Button>(R.id.back)?.let { button ->
             // Clicks are handled one at a time; the view is clickable again 500 ms after each one
-            val bChannel = GlobalScope.actor<Button>(Dispatchers.Main, Channel.CONFLATED) {
+            val backChannel = GlobalScope.actor<Button>(Dispatchers.Main, Channel.CONFLATED) {
                 for (v in channel) {
                     fragmentHost()?.remove(this@TraceFragment)
                     delay(500L)
@@ -190,7 +190,7 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
             // at most one pending click is kept.
             button.setOnClickListener {
                 button.isClickable = false
-                bChannel.offer(button)
+                backChannel.offer(button)
             }
         }
 
@@ -250,7 +250,7 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
         }
 
         startTimeElement?.let {element ->
-            val starth = GlobalScope.actor<TextView>(Dispatchers.Main, Channel.CONFLATED) {
+            val startTimeHandler = GlobalScope.actor<TextView>(Dispatchers.Main, Channel.CONFLATED) {
                 for (v in channel) {
                     // A single DatePickerHelper is created on first use and shared by the start
                     // and end fields.
@@ -266,7 +266,7 @@ class TraceFragment : BaseFragment(), TencentLocationListener {
 
             element.setOnClickListener {
                 element.isClickable = false
-                starth.offer(element)
+                startTimeHandler.offer(element)
             }
         }
 

@@ -44,8 +44,8 @@ class RulerFragment : BaseFragment() {
         }
 
         //横向滚动设置
-        val horizontalScrollVie = requireView().findViewById<MyHorizontalScrollView>(ResourceIds.hor_scrollview)
-        horizontalScrollVie.overScrollMode = View.OVER_SCROLL_NEVER
+        val horizontalScrollView = requireView().findViewById<MyHorizontalScrollView>(ResourceIds.hor_scrollview)
+        horizontalScrollView.overScrollMode = View.OVER_SCROLL_NEVER
         requireView().findViewById<RulerView>(ResourceIds.rule_view)
             .setHorizontalScrollView(requireView().findViewById(ResourceIds.hor_scrollview))
         requireView().findViewById<RulerView>(ResourceIds.rule_view).defaultScaleValue = 0f

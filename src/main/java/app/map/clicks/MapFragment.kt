@@ -168,13 +168,13 @@ class MapFragment : BaseFragment(), FragmentContract {
 
             // Each clickable view forwards its clicks into a conflated actor on the main thread;
             // the handler re-enables the view 500 ms after a click has been handled.
-            val findViewById = requireView().findViewById<Button>(R.id.locateToMyPosition)
-            if (findViewById != null) {
+            val locateButton = requireView().findViewById<Button>(R.id.locateToMyPosition)
+            if (locateButton != null) {
                 // A conflated channel holds at most one pending click, so taps made while one is
                 // being handled collapse into a single later run.
                 val clicks = GlobalScope.actor(Dispatchers.Main, Channel.CONFLATED,
-                        block = LocateClickCoroutine(findViewById, true, this))
-                findViewById.setOnClickListener(LocateClickListener(findViewById, true, clicks, findViewById))
+                        block = LocateClickCoroutine(locateButton, true, this))
+                locateButton.setOnClickListener(LocateClickListener(locateButton, true, clicks, locateButton))
             }
             map.addOnMapLoadedCallback(mapLoadedCallback)
         }

@@ -53,8 +53,7 @@ public final class HistoryListController extends TypedEpoxyController<List<? ext
                 historyEpoxyModel.title = title;
                 // The record id must be a decimal number. A null or non-numeric id makes
                 // Long.parseLong throw, which stops the whole build.
-                Long valueOf = Long.valueOf(Long.parseLong(record.id));
-                historyEpoxyModel.timestamp = valueOf;
+                historyEpoxyModel.timestamp = Long.parseLong(record.id);
                 CheckClickAction checkClickAction = new CheckClickAction(i, record, this);
                 historyEpoxyModel.onCheckClick = checkClickAction;
                 // The row is added only after all of its fields and its click action are set.

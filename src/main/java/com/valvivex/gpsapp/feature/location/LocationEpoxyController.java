@@ -61,8 +61,7 @@ public final class LocationEpoxyController extends TypedEpoxyController<List<? e
                 String address = record.address;
                 locationEpoxyModel.address = address;
                 // addTime is converted because the model field holds a Long.
-                Long valueOf = Long.valueOf((long) record.addTime);
-                locationEpoxyModel.addTime = valueOf;
+                locationEpoxyModel.addTime = (long) record.addTime;
                 // The actions capture this controller rather than the current callbacks, so delete
                 // or edit callbacks set after the build still fire.
                 DeleteAction deleteAction = new DeleteAction(i, record, this);

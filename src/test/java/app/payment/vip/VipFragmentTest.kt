@@ -52,7 +52,7 @@ class VipFragmentTest : AppTest() {
         val options = options(page)
         assertEquals(listOf("月度会员", "季度会员", "年度会员"), options.map { it.vipSpec.name })
         assertEquals(listOf(false, false, true), options.map { it.isSelected })
-        assertEquals(View.VISIBLE, options[1].findViewById<View>(0x7f0a01c6).visibility)
+        assertEquals(View.VISIBLE, options[1].findViewById<View>(R.id.promotionInfoContainer).visibility)
         for (button in listOf(R.id.aliPayButton, R.id.wechatButton, R.id.payfubaoWxButton)) assertEquals(View.VISIBLE, page.findViewById<View>(button).visibility)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.reminderTips).visibility)
         agree(page)

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-class RemainingPagesTest : AppTest() {
+class ProfilePagesTest : AppTest() {
     private val viewModel get() = ViewModelProvider(activity)[MainViewModel::class.java]
 
     private fun tab(id: Int): View {
